@@ -25,4 +25,6 @@ public interface AppInfo {
      * whose name starts with this value.
      */
     String HTTP_SERVER_ALLOWED = null;
+
+    String getAppName();
 }

@@ -243,12 +243,12 @@ public class AppBaseActivity extends AppCompatActivity implements
 
 	public static File getAppLogFile(Context context)
 	{
-		// substring(18) drops the 18-character "net.dravonia." prefix, giving "automb.log" in
+		// substring(13) drops the 13-character "net.dravonia." prefix, giving "automb.log" in
 		// the download directory, which is created if missing.
 		File d = MicroBrowser.getDownloadDirectory(context, context.getString(R.string.app_name));
 		if (!d.exists()) d.mkdirs();
 		String packageName = "net.dravonia.automb";
-		String filename = packageName.substring(18) + ".log";
+		String filename = packageName.substring(13) + ".log";
 		return new File(d, filename);
 	}
 
