@@ -151,8 +151,11 @@ public class Target {
                 if (!url.equals(removeCredentialsFromUrl(sUrl)))
                     p.sHref = sUrl = url;
                 if (found == HtmlParser.RES_FRAMESET) {
-                    for (int i = 0; i < html.vFramesetUrls.size(); i++)
-                        html.vFramesetUrls.set(i, new URL(new URL(url), html.vFramesetUrls.get(i)).toString());
+                    for (int i = 0; i < html.vFramesetUrls.size(); i++) {
+                        String src = html.vFramesetUrls.get(i);
+                        if (Uri.parse(src).getScheme() == null)
+                            html.vFramesetUrls.set(i, new URL(new URL(url), src).toString());
+                    }
                 }
                 if (found == HtmlParser.RES_SBC_LOGIN && getSbcPassword(myActivity.getMyActivity(), url) == null) {
                     openDialogFromJump(job, HtmlParser.RES_SBC_LOGIN, req.sHost, null);
