@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import net.dravonia.app.AppInfo;
 import net.dravonia.app.MainActivity;
 import net.dravonia.app.PdfViewerActivity;
 import net.dravonia.app.R;
@@ -41,17 +42,18 @@ public class AgreementActivity extends AppCompatActivity {
 				finish();
 			}
 		});
-		View.OnClickListener link = new View.OnClickListener() {
+		binding.hyperlink1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url = ((Button) v).getText().toString();
-				if (!url.startsWith("http://") && !url.startsWith("https://"))
-					url = "http://" + url;
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				openUrl("http://" + ((Button) v).getText());
 			}
-		};
-		binding.hyperlink1.setOnClickListener(link);
-		binding.DisclaimerURLButton.setOnClickListener(link);
+		});
+		binding.DisclaimerURLButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openUrl(AppInfo.MICROBROWSER_APPINFO_URL);
+			}
+		});
 		binding.LicPdfButton1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -60,5 +62,9 @@ public class AgreementActivity extends AppCompatActivity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	void openUrl(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 }
