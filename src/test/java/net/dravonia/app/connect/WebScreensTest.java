@@ -1,0 +1,218 @@
+package net.dravonia.app.connect;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import net.dravonia.app.FramesetActivity;
+import net.dravonia.app.ImageViewerActivity;
+import net.dravonia.app.MicroBrowser;
+import net.dravonia.app.MicroBrowserActivity;
+import net.dravonia.app.PdfViewerActivity;
+import net.dravonia.app.R;
+import net.dravonia.app.SSLBypass;
+import net.dravonia.app.ui.SingleTopActivity;
+import net.dravonia.app.ui.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** WebViewActivity, FramesetActivity, SingleTopActivity and ImageViewerActivity from their own intents. */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest extends NetBase {
+    private WebViewActivity web;
+    private WebView wv;
+
+    private WebViewClient web(String url, boolean nav) {
+        Intent i = new Intent().putExtra("startURL", url).putExtra("SHOW_NAVIGATION_BAR", nav);
+        web = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+        wv = web.findViewById(R.id.mainWebView);
+        return shadowOf(wv).getWebViewClient();
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    private static void is(Class<?> c, Intent it) {
+        assertEquals(c.getName(), it.getComponent().getClassName());
+    }
+
+    @Test
+    public void webViewLoadsStartUrlWithNavigationBar() {
+        web(base + "/p.html", false);
+        assertEquals(View.GONE, web.findViewById(R.id.mainToolbarLayout).getVisibility());
+        web(base + "/p.html", true);
+        assertEquals(base + "/p.html", shadowOf(wv).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.mainToolbarLayout).getVisibility());
+        shadowOf(wv).pushEntryToHistory(base + "/a");
+        shadowOf(wv).pushEntryToHistory(base + "/b");
+        web.findViewById(R.id.webBackwardButton).performClick();
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        web.findViewById(R.id.webForwardButton).performClick();
+        assertEquals(1, shadowOf(wv).getGoForwardInvocations());
+        web.findViewById(R.id.webRefreshButton).performClick();
+        assertEquals(1, shadowOf(wv).getReloadInvocations());
+        web.findViewById(R.id.mainCloseButton).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void dataUrlAndDownloadAreSavedInStorage() throws Exception {
+        web(base + "/", false).shouldOverrideUrlLoading(wv, "data:text/plain;name=hello.txt;base64,SGVsbG8=");
+        File dir = MicroBrowser.getStorageDirectory(web, web.getAppName());
+        assertEquals("Hello", read(new File(dir, "hello.txt")));
+        serve("/r.csv", 200, "1,2");
+        shadowOf(wv).getDownloadListener().onDownloadStart(base + "/r.csv", "UA", null, "text/csv", 3);
+        assertEquals("1,2", read(new File(dir, "r.csv")));
+    }
+
+    @Test
+    public void downloadedDocumentsOpenByType() throws Exception {
+        serve("/d.pdf", 200, "%PDF-1.4");
+        serve("/p.jpg", 200, "jpg");
+        serve("/a.zip", 200, "zip");
+        web(base + "/", false);
+        DownloadListener dl = shadowOf(wv).getDownloadListener();
+        dl.onDownloadStart(base + "/d.pdf", "UA", null, "application/pdf", 8);
+        is(PdfViewerActivity.class, shadowOf(web).getNextStartedActivity());
+        dl.onDownloadStart(base + "/p.jpg", "UA", null, "image/jpeg", 3);
+        shadowOf(getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("p.jpg", ((TextView) ask.findViewById(R.id.textView_filename)).getText().toString());
+        ask.findViewById(R.id.button_open).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent it = shadowOf(web).getNextStartedActivity();
+        is(ImageViewerActivity.class, it);
+        assertEquals("image/jpeg", it.getType());
+        dl.onDownloadStart(base + "/a.zip", "UA", null, "application/zip", 3);
+        ask = ShadowDialog.getLatestDialog();
+        assertEquals("a.zip", ((TextView) ask.findViewById(R.id.textView_filename)).getText().toString());
+    }
+
+    @Test
+    public void sslErrorAsksAndYesForeverIsRememberedForTheHost() {
+        String url = "https://127.0.0.1:9/s.html";
+        boolean[] proceeded = new boolean[2];
+        web(url, false).onReceivedSslError(wv, new SslErrorHandler() {
+            @Override public void proceed() { proceeded[0] = true; }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, url));
+        shadowOf(getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(web.getString(R.string.yes), d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(web.getString(R.string.no), d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(proceeded[0]);
+        assertTrue(new SSLBypass(web).isBypassForUrlEnabled("https://127.0.0.1/other"));
+        web(url, false).onReceivedSslError(wv, new SslErrorHandler() {
+            @Override public void proceed() { proceeded[1] = true; }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, url));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(proceeded[1]);
+        assertSame(d, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void httpAuthRequestAsksAndReloadsWithCredentials() {
+        String[] got = new String[2];
+        WebViewClient c = web(base + "/p.html", false);
+        c.onReceivedHttpAuthRequest(wv, new HttpAuthHandler(), "127.0.0.1", "Plant");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout fields = (LinearLayout) shadowOf(d).getView();
+        ((EditText) fields.getChildAt(0)).setText("u");
+        ((EditText) fields.getChildAt(1)).setText("p");
+        wv.loadUrl("about:blank");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(base + "/p.html", shadowOf(wv).getLastLoadedUrl());
+        c.onReceivedHttpAuthRequest(wv, new HttpAuthHandler() {
+            @Override public void proceed(String user, String pwd) { got[0] = user; got[1] = pwd; }
+        }, "127.0.0.1", "Plant");
+        assertEquals("u", got[0]);
+        assertEquals("p", got[1]);
+    }
+
+    @Test
+    public void webVisuLinkIsAnalysedAndOpensMicroBrowser() {
+        serve("/webvisu.htm", 200, "<html><applet code=\"webvisu.class\"></applet></html>", "Server", "PLC");
+        assertTrue(web(base + "/", false).shouldOverrideUrlLoading(wv, base + "/webvisu.htm"));
+        Intent it = shadowOf(web).getNextStartedActivity();
+        is(MicroBrowserActivity.class, it);
+        assertEquals(base + "/webvisu.htm", it.getStringExtra("startURL"));
+    }
+
+    @Test
+    public void framesetLoadsEachFrameOrRefusesItsCount() {
+        int[] ids = {R.id.webview1, R.id.webview2, R.id.webview3, R.id.webview4, R.id.webview5, R.id.webview6};
+        for (int n : new int[] {2, 3, 4, 6, 5}) {
+            Intent i = new Intent().putExtra("FRAME_URL_SIZE", n);
+            for (int k = 1; k <= n; k++)
+                i.putExtra("FRAME_URL_" + k, base + "/f" + k);
+            ActivityController<FramesetActivity> c = Robolectric.buildActivity(FramesetActivity.class, i).create();
+            FramesetActivity f = c.get();
+            if (n == 5) {
+                assertTrue(ShadowToast.getTextOfLatestToast().contains("5"));
+                assertTrue(f.isFinishing());
+                break;
+            }
+            c.start();
+            for (int k = 0; k < n; k++)
+                assertEquals(base + "/f" + (k + 1), shadowOf((WebView) f.findViewById(ids[k])).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void singleTopReusesItsWindowAndCloseBringsMicroBrowserForward() {
+        ActivityController<SingleTopActivity> c = Robolectric.buildActivity(SingleTopActivity.class,
+                new Intent().putExtra("startURL", base + "/1")).setup();
+        WebView v = c.get().findViewById(R.id.webView);
+        assertEquals(base + "/1", shadowOf(v).getLastLoadedUrl());
+        c.newIntent(new Intent().putExtra("startURL", base + "/2"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(base + "/2", shadowOf(v).getLastLoadedUrl());
+        c.get().findViewById(R.id.mainCloseButton).performClick();
+        Intent it = shadowOf(c.get()).getNextStartedActivity();
+        is(MicroBrowserActivity.class, it);
+        assertTrue((it.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    }
+
+    @Test
+    public void imageViewerShowsTheImageOfItsUri() throws Exception {
+        Uri png = Uri.parse("android.resource://net.dravonia.app/" + R.mipmap.info);
+        Intent i = new Intent().setDataAndType(png, "image/png");
+        ImageViewerActivity a = Robolectric.buildActivity(ImageViewerActivity.class, i).setup().get();
+        assertNotNull(((ImageView) a.findViewById(R.id.imageView)).getDrawable());
+    }
+}
