@@ -46,13 +46,11 @@ public class MBEngine {
     }
 
     public void load(final String url, final MBUpdParam p) {
-        title = null;
         error = null;
+        title = url.startsWith("vnc:") ? "" : null;     // no VNC client here: nothing to fetch
         view.postInvalidate();
-        if (url.startsWith("vnc:")) {     // no VNC client here: nothing to fetch
-            title = "";
+        if (title != null)
             return;
-        }
         new Thread(() -> {
             HttpReq req = new HttpReq(url);
             int code = req.loadDataFromUrl(p);

@@ -71,7 +71,7 @@ public class MicroBrowser extends View {
     private boolean editing;
     private ImageButton keypadButton;
     private ValueAnimator flingAnimator;
-    float panX, panY;
+    private float panX, panY;
 
     public MicroBrowser(Context context, AttributeSet attrs) {
         super(context, attrs);
