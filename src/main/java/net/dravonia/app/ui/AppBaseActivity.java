@@ -312,6 +312,10 @@ public class AppBaseActivity extends AppCompatActivity implements
 				isItemChecked = !item.isChecked();
 				showLoginIfNeed(R.id.antiAlias);
 				break;
+			case R.id.disable_cache:
+				isItemChecked = !item.isChecked();
+				showLoginIfNeed(R.id.disable_cache);
+				return true;
 			case R.id.pinCodeSettings:
 				// Changing the PIN needs a fresh login. A backDoorEnabled unlock skips it once and
 				// is then used up.
