@@ -143,7 +143,7 @@ public class HtmlParser {
             int pendFrmS = btmp.indexOf('>', p);
             if (pendFrmS > 0) {
                 String sFrameset = content.substring(p, pendFrmS);
-                p = pendFrmS+1;
+                p = pendFrmS;
                 String sCols = null;
                 String sRows = null;
                 int p3;

@@ -107,7 +107,7 @@ public class ConnectTest extends NetBase {
 
     @Test
     public void framesetOpensFramesetActivityWithAbsoluteFrameUrls() throws Exception {
-        serve("/fs/", 200, "<html><frameset rows=\"50%,*\" cols=\"30%,*\">\n<frame src=\"/a.html\">"
+        serve("/fs/", 200, "<html><frameset rows=\"50%,*\" cols=\"30%,*\"><frame src=\"/a.html\">"
                 + "<frame src=\"b.html\"><frame src=\"rtsp://127.0.0.1:1/c\"></frameset></html>");
         Intent it = start(base + "/fs/", 0);
         is(FramesetActivity.class, it);
