@@ -9,7 +9,6 @@ package net.dravonia.app.engine;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -19,13 +18,14 @@ import java.util.regex.Pattern;
 
 import net.dravonia.app.HttpReq;
 import net.dravonia.app.MBUpdParam;
+import net.dravonia.app.MicroBrowser;
 import net.dravonia.app.MicroBrowserEventsHandler;
 
 public class MBEngine {
     private static final Map<String, String> values = new HashMap<>();
     private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
-    private final View view;
+    private final MicroBrowser view;
     private final MicroBrowserEventsHandler handler;
     private final Handler ui = new Handler(Looper.getMainLooper());
     private volatile boolean stopped;
@@ -35,7 +35,7 @@ public class MBEngine {
     /** Error text of the last load, else null. */
     public volatile String error;
 
-    public MBEngine(View view, MicroBrowserEventsHandler handler) {
+    public MBEngine(MicroBrowser view, MicroBrowserEventsHandler handler) {
         this.view = view;
         this.handler = handler;
     }
@@ -59,7 +59,7 @@ public class MBEngine {
                 title = m.find() ? m.group(1).trim() : "";
             } else {
                 p.lastErrorCode = code > 0 ? code : -1;
-                error = code > 0 ? "HTTP " + code : req.getErrorMessage();
+                error = code > 0 ? view.s_error + ": HTTP " + code : req.getErrorMessage();
                 post(400);
             }
             view.postInvalidate();

@@ -75,6 +75,8 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
             e.printStackTrace();
         }
 
+        // Each start begins from the saved settings and station list.
+        AppContent.init();
         // Defaults are put in place before the stored settings are loaded.
         setDefaultSettings();
         AppContent.loadAppSettings(this);

@@ -42,7 +42,7 @@ public class MicroBrowser extends View {
     public static boolean verbose = false;
     public static boolean isLongBackPressed = false;
     public static boolean isWakeUp = false;
-    public static int BPP = 4;
+    public static int BPP = 2; // bytes per pixel: this is the 16-bpp flavour
     public static int initCode = 0;
     public static String mUSBPath;
     public static File cacheDir;
@@ -275,7 +275,7 @@ public class MicroBrowser extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.WHITE);
         paint.setAntiAlias(bAntiAlias);
-        String state = engine.error != null ? s_error + ": " + engine.error
+        String state = engine.error != null ? engine.error
                 : engine.title != null ? engine.title : s_loading;
         float h = paint.getFontSpacing();
         float y = panY + h;

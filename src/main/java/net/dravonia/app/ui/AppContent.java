@@ -56,6 +56,7 @@ public class AppContent {
 		ITEMS.clear();
 		start_url = null;
 		isSingleStation = false;
+		isAutoStart = false;
 	}
 
 	public static int size() {
@@ -107,7 +108,10 @@ public class AppContent {
 		}
 	}
 
+	/** A link session (isSingleStation) keeps the user's own station list. */
 	public static void saveStations(Context context) {
+		if (isSingleStation)
+			return;
 		Properties p = new Properties();
 		p.setProperty("count", String.valueOf(ITEMS.size()));
 		for (int i = 0; i < ITEMS.size(); i++) {
@@ -125,20 +129,24 @@ public class AppContent {
 	}
 
 	public static void saveAppSpecificSettings(Context context) {
+		File f = new File(context.getFilesDir(), SETTINGS_FILE);
+		// A link session keeps the user's own auto start; an import brings its own.
+		String autoStart = isSingleStation ? read(f).getProperty("isAutoStart", "false") : String.valueOf(isAutoStart);
 		if (settingFileInStorageDir != null) {
 			applySettings(read(new File(settingFileInStorageDir)));
 			settingFileInStorageDir = null;
+			autoStart = String.valueOf(isAutoStart);
 		}
 		Properties p = new Properties();
 		p.setProperty("pinCode", pinCode);
 		p.setProperty("showNavigationBar", String.valueOf(showNavigationBar));
 		p.setProperty("logFile", String.valueOf(Logger.isEnabled()));
-		p.setProperty("isAutoStart", String.valueOf(isAutoStart));
+		p.setProperty("isAutoStart", autoStart);
 		p.setProperty("autoStartDelay", String.valueOf(autoStartDelay));
 		p.setProperty("showLicenceAgreement", String.valueOf(mShowLicenceAgreement));
 		p.setProperty("showWelcome", String.valueOf(showWelcomeEnable));
 		p.setProperty("startName", start_name);
-		write(new File(context.getFilesDir(), SETTINGS_FILE), p);
+		write(f, p);
 	}
 
 	/** A setting missing from the file keeps its current value. */

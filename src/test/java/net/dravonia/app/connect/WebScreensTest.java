@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import net.dravonia.app.FramesetActivity;
@@ -43,7 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -208,10 +213,16 @@ public class WebScreensTest extends NetBase {
         assertTrue((it.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
     }
 
+    /** Only the native graphics decode an image file on SDK 35. */
     @Test
-    public void imageViewerShowsTheImageOfItsUri() throws Exception {
-        Uri png = Uri.parse("android.resource://net.dravonia.app/" + R.mipmap.info);
-        Intent i = new Intent().setDataAndType(png, "image/png");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageViewerShowsTheImageOfAFileUri() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File png = new File(MicroBrowser.getStorageDirectory(ctx, "Automation Browser"), "info.png");
+        try (InputStream in = ctx.getResources().openRawResource(R.mipmap.info)) {
+            Files.copy(in, png.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent i = new Intent().setDataAndType(Uri.fromFile(png), "image/png");
         ImageViewerActivity a = Robolectric.buildActivity(ImageViewerActivity.class, i).setup().get();
         assertNotNull(((ImageView) a.findViewById(R.id.imageView)).getDrawable());
     }

@@ -57,7 +57,9 @@ public class MicroBrowserActivityTest extends MicroBase {
         assertTrue(mb.isFinishing());
         assertEquals(ctx.getString(R.string.error_while_loading_project, -1), ShadowToast.getTextOfLatestToast());
         assertEquals("0", MicroBrowser.readVal(5, "MB_Config_Error"));
-        assertTrue(texts(mb.findViewById(R.id.microbrowser)).contains(ctx.getString(R.string.error) + ": "));
+        String error = ctx.getString(R.string.error);
+        String t = texts(mb.findViewById(R.id.microbrowser));
+        assertTrue(t.contains(error + ": ") && t.indexOf(error) == t.lastIndexOf(error));
     }
 
     @Test
@@ -127,11 +129,11 @@ public class MicroBrowserActivityTest extends MicroBase {
 
     @Test
     public void displaySettingsSavedOnPauseAreLoadedByTheMicroBrowser() {
-        MicroBrowserActivity.mIsPanZoomEna = true;
+        MicroBrowserActivity.mIsPanZoomEna = MicroBrowserActivity.mAntiAlias = true;
         MicroBrowserActivity.mSIP = 1;
         MicroBrowserActivity.mUSBPath = "/mnt/usb";
         Robolectric.buildActivity(AppListActivity.class).setup().pause();
-        MicroBrowserActivity.mIsPanZoomEna = false;
+        MicroBrowserActivity.mIsPanZoomEna = MicroBrowserActivity.mAntiAlias = false;
         MicroBrowserActivity.mSIP = 0;
         MicroBrowserActivity.mUSBPath = null;
         MicroBrowserActivity.loadDataDone = false;
@@ -139,7 +141,8 @@ public class MicroBrowserActivityTest extends MicroBase {
         MicroBrowserActivity mb = startMB(page);
         assertTrue(MicroBrowserActivity.mIsPanZoomEna);
         assertEquals("/mnt/usb", MicroBrowserActivity.mUSBPath);
-        assertTrue(((MicroBrowser) mb.findViewById(R.id.microbrowser)).bIsPanZoomEna);
+        MicroBrowser v = mb.findViewById(R.id.microbrowser);
+        assertTrue(v.bIsPanZoomEna && v.bAntiAlias);
         assertEquals(View.VISIBLE, mb.findViewById(R.id.openKeypadButton).getVisibility());
     }
 

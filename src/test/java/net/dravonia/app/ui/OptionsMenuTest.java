@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -35,12 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 public class OptionsMenuTest extends UiTestBase {
 
 	/** Opens the menu as the framework does and taps the item. */
-	static void tap(AppBaseActivity a, int id) {
+	static MenuItem tap(AppBaseActivity a, int id) {
 		MenuBuilder m = new MenuBuilder(a);
 		a.onCreateOptionsMenu(m);
 		a.onPrepareOptionsMenu(m);
 		a.onOptionsItemSelected(m.findItem(id));
 		idle();
+		return m.findItem(id);
 	}
 
 	static AlertDialog dialog() {
@@ -78,7 +80,7 @@ public class OptionsMenuTest extends UiTestBase {
 		int[] ids = {R.id.fullscreen, R.id.immersive, R.id.panZoom, R.id.autoScale, R.id.antiAlias,
 				R.id.disable_cache, R.id.sip, R.id.usb_host};
 		for (int id : ids)
-			tap(c.get(), id);
+			assertTrue(tap(c.get(), id).isVisible());
 		c.pause().stop().destroy();
 		resetState();
 		MicroBrowserActivity.loadData(ctx);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static android.view.WindowManager.LayoutParams.*;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,8 +66,10 @@ public class ViewerTest {
     }
 
     @Test
-    public void screenOnSetsWakeFlagsAndFinishesUnderSpiderApplication() {
+    public void screenOnIsExportedSetsWakeFlagsAndFinishesUnderSpiderApplication() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SpiderApplication);
+        // Only other apps start it.
+        assertTrue(ctx.getPackageManager().getActivityInfo(new ComponentName(ctx, ScreenOnActivity.class), 0).exported);
         ScreenOnActivity a = Robolectric.buildActivity(ScreenOnActivity.class).create().get();
         int want = FLAG_TURN_SCREEN_ON | FLAG_KEEP_SCREEN_ON | FLAG_DISMISS_KEYGUARD
                 | FLAG_SHOW_WHEN_LOCKED | FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
