@@ -8,6 +8,8 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * Per-request state for the browser. clone() is shallow: strings and cacheDir are shared with the
  * copy, and primitives are copied.
@@ -23,6 +25,7 @@ public class MBUpdParam implements Cloneable {
     public boolean cacheEnabled;
     public boolean clearCache; // clear cached content
     public boolean startAct;   // start Android activity: Dialer, PlayStore, file, ...
+    public boolean trustSslCert; // trust the certificate of this request's HTTPS connection
     public boolean isFirstConfigPage;  // this is a IP configuration webapge for a station
     public boolean isLoading;
     public boolean isProxyAuth;
@@ -168,6 +171,8 @@ public class MBUpdParam implements Cloneable {
         if (proxyAuthorization != null) urlConnection.setRequestProperty("Proxy-Authorization", proxyAuthorization);
         // No Referer is sent while the first configuration page is loading.
         if (sRefererUrl != null && !isFirstConfigPage) urlConnection.setRequestProperty("Referer", sRefererUrl);
+        if (trustSslCert && urlConnection instanceof HttpsURLConnection)
+            Target.disableSslCertificateValidation((HttpsURLConnection) urlConnection);
     }
 
     /**

@@ -280,6 +280,14 @@ public class Target {
      * Trusts every certificate and host name of HttpsURLConnection: only when the user chose it.
      */
     public static void disableSslCertificateValidation() {
+        disableSslCertificateValidation(null);
+    }
+
+    /**
+     * Trusts every certificate and host name of this connection, or of every HttpsURLConnection
+     * when it is null: only when the user chose it.
+     */
+    public static void disableSslCertificateValidation(HttpsURLConnection connection) {
         try {
             TrustManager[] trustAll = { new X509TrustManager() {
                 public void checkClientTrusted(X509Certificate[] chain, String authType) { }
@@ -288,6 +296,11 @@ public class Target {
             } };
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAll, new SecureRandom());
+            if (connection != null) {
+                connection.setSSLSocketFactory(sc.getSocketFactory());
+                connection.setHostnameVerifier((hostname, session) -> true);
+                return;
+            }
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier((hostname, session) -> true);
         } catch (Exception e) {
