@@ -295,7 +295,7 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 		if (microbrowser.getVisibility() == View.VISIBLE) {
 			microbrowser.setStartUrlArg(startURL, bUrlDone);
 			if (startCalled) {
-				MicroBrowser.setStartURL(c_Url.toString());
+				MicroBrowser.setStartURL(startURL);
 			}
 		}
 
@@ -677,7 +677,7 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 			if ( microbrowser.processLocalKeyEvent(keyCode, event) )		// try to send KeyEvent & if unsuccessful then continue
 				return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 	@Override
 	public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event)
@@ -785,7 +785,7 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 				MainActivity.hideStatusBar(this, true);
 				break;
 			case 301:
-				MicroBrowser.setStartURL(c_Url.toString());
+				MicroBrowser.setStartURL(startURL);
 				microbrowser.setEnabled(true);
 				microbrowser.invalidate();
 				if (microbrowser != null)
@@ -869,29 +869,31 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 		mMBP.sCookie = Target.getCookie(sUrl);
 		mMBP.wwwAuthorization = HttpReq.getBasicAuthorization(mMBP.sHttpUsrName, mMBP.sHttpUsrPass, null);
 		mMBP.sRefererUrl = sRefererUrl;
-		runOnUiThread( new Runnable() {
+		mMBP.trustSslCert = userTrustSslCert;
+		new Thread( new Runnable() {
 			@Override
 			public void run() {
 				HttpReq httpReq = new HttpReq(sUrl);
-				if (userTrustSslCert)
-					Target.disableSslCertificateValidation();
 				int resCode = httpReq.loadDataFromUrl(mMBP);
-				if (resCode == 200) {
-					String htmlDocument = new String(httpReq.data, StandardCharsets.ISO_8859_1);
-					onHtmlPageLoaded(sUrl, htmlDocument, webView);
-				} else if (resCode == 401 || resCode == 407) {
-					mMBP.isProxyAuth = (resCode == 407);
-					onAuthenticationRequired(1, httpReq.sHost, httpReq.sRealm);
-				} else if ( mMBP.location != null
-						&& !mMBP.location.equalsIgnoreCase(sUrl)
-						&& resCode < 400) {
-					// Follow the redirect
-					if (!userTrustSslCert)
-						userTrustSslCert = sslBypass.isBypassForUrlEnabled(sUrl);
-					loadPageForAnalysis(mMBP.location, webView);
-				}
+				runOnUiThread(() -> {
+					if (resCode == 200) {
+						String htmlDocument = new String(httpReq.data, StandardCharsets.ISO_8859_1);
+						onHtmlPageLoaded(sUrl, htmlDocument, webView);
+					} else if (resCode == 401 || resCode == 407) {
+						mMBP.isProxyAuth = (resCode == 407);
+						onAuthenticationRequired(1, httpReq.sHost, httpReq.sRealm);
+					} else if ( mMBP.location != null
+							&& !mMBP.location.equalsIgnoreCase(sUrl)
+							&& resCode < 400
+							&& ++analysisRedirects <= 10) {
+						// Follow the redirect
+						userTrustSslCert = sslBypass.isBypassForUrlEnabled(mMBP.location);
+						loadPageForAnalysis(mMBP.location, webView);
+					} else
+						onHtmlPageLoaded(sUrl, null, webView);
+				});
 			}
-		});
+		}).start();
 	}
 
 	void onHtmlPageLoaded(String sUrl, String htmlDocument, WebView webView)
@@ -932,6 +934,7 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 				.setTitle(R.string.app_name)
 				.setIcon(R.mipmap.info)
 				.setCancelable(true)
+				.setOnCancelListener(dialog -> handler.cancel())
 				.setMessage(R.string.confirm_bypass_ssl)
 				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener()
 				{
@@ -972,9 +975,11 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 	String lastFileName;
 	String lastMimeType;
 	String lastUrl;
+	int analysisRedirects; // redirects the page analysis followed since the last link
 
 	public boolean onUrlJump(WebView webView, String url)
 	{
+		analysisRedirects = 0;
 		lastFileName = null;
 		lastMimeType = null;
 
@@ -987,8 +992,7 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 
 		if (isFileForWebView(url)) {
 			Logger.v(TAG, "onUrlJump " + url);
-			if (!userTrustSslCert)
-				userTrustSslCert = sslBypass.isBypassForUrlEnabled(url);
+			userTrustSslCert = sslBypass.isBypassForUrlEnabled(url);
 			if (!hasSSLHandshakeException && url.toLowerCase().endsWith("webvisu.htm")) {
 				lastUrl = url;
 				loadPageForAnalysis(url, webView);

@@ -198,6 +198,58 @@ public class WebScreensTest extends NetBase {
         }
     }
 
+    private FramesetActivity frameset(boolean trust) {
+        Intent i = new Intent().putExtra("FRAME_URL_SIZE", 2).putExtra("FRAME_URL_1", base + "/f1")
+                .putExtra("FRAME_URL_2", base + "/f2").putExtra("MB_TRUST_CERT", trust);
+        return Robolectric.buildActivity(FramesetActivity.class, i).setup().get();
+    }
+
+    /** A frame's webvisu.htm link is analysed off the UI thread, trusts no other connection, and loads on failure. */
+    @Test
+    public void framesetAnalysesWebVisuLinksOffTheUiThread() throws Exception {
+        handle("/slow/webvisu.htm", ex -> {
+            try { Thread.sleep(800); } catch (InterruptedException e) { /* go on */ }
+            reply(ex, 200, "<html><applet code=\"webvisu.class\"></applet></html>", "Server", "PLC");
+        });
+        serve("/x/webvisu.htm", 308, "", "Location", "/y/webvisu.htm");
+        serve("/y/webvisu.htm", 308, "", "Location", "/x/webvisu.htm");
+        Object sf = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
+        FramesetActivity f = frameset(false);
+        new SSLBypass(f).setBypassForUrl(base, true);
+        WebView v = f.findViewById(R.id.webview1);
+        WebViewClient c = shadowOf(v).getWebViewClient();
+        long t = System.currentTimeMillis();
+        assertTrue(c.shouldOverrideUrlLoading(v, base + "/slow/webvisu.htm"));
+        assertTrue(System.currentTimeMillis() - t < 500);
+        is(MicroBrowserActivity.class, next(f));
+        assertSame(sf, javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory());
+        // a missing page and a redirect loop hand the link to the WebView
+        for (String u : new String[] {base + "/none/webvisu.htm", base + "/x/webvisu.htm"}) {
+            c.shouldOverrideUrlLoading(v, u);
+            for (int k = 0; k < 100 && !u.equals(shadowOf(v).getLastLoadedUrl()); k++)
+                run(50);
+            assertEquals(u, shadowOf(v).getLastLoadedUrl());
+        }
+    }
+
+    /** A trusted start host's trust does not pass to another host; an ask dismissed by back cancels. */
+    @Test
+    public void framesetAsksForAnotherHostsCertificateAndBackCancels() {
+        WebView v = frameset(true).findViewById(R.id.webview1);
+        WebViewClient c = shadowOf(v).getWebViewClient();
+        String url = "https://localhost:9/s.html";
+        boolean[] done = new boolean[2];
+        assertTrue(c.shouldOverrideUrlLoading(v, url));
+        c.onReceivedSslError(v, new SslErrorHandler() {
+            @Override public void proceed() { done[0] = true; }
+            @Override public void cancel() { done[1] = true; }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, url));
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(done[1] && !done[0]);
+    }
+
     @Test
     public void singleTopReusesItsWindowAndCloseBringsMicroBrowserForward() {
         ActivityController<SingleTopActivity> c = Robolectric.buildActivity(SingleTopActivity.class,

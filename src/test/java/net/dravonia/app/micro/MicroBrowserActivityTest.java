@@ -157,5 +157,9 @@ public class MicroBrowserActivityTest extends MicroBase {
         assertEquals(View.GONE, fs.findViewById(R.id.webview1).getVisibility());
         waitFor(() -> texts(v).endsWith(TITLE));
         assertEquals("Plant|" + page + "|" + TITLE, texts(v));
+        // a vnc: URL has no URL object: the engine's ready event starts it all the same
+        fs = Robolectric.buildActivity(FramesetActivity.class, i.putExtra("MB_URL", "vnc://127.0.0.1:5900")).setup().get();
+        idle();
+        assertEquals("Plant|vnc://127.0.0.1:5900|", texts(fs.findViewById(R.id.microbrowser)));
     }
 }
