@@ -143,11 +143,12 @@ public class HtmlParser {
             int pendFrmS = btmp.indexOf('>', p);
             if (pendFrmS > 0) {
                 String sFrameset = content.substring(p, pendFrmS);
+                String sFramesetLc = btmp.substring(p, pendFrmS);
                 p = pendFrmS;
                 String sCols = null;
                 String sRows = null;
                 int p3;
-                p3 = sFrameset.indexOf("cols=\"");
+                p3 = sFramesetLc.indexOf("cols=\"");
                 if (p3>=0) {
                     p3+=6;
                     int pendCols = sFrameset.indexOf('\"', p3);
@@ -159,7 +160,7 @@ public class HtmlParser {
                         framesetNrCols = countOccurrences(sCols, ',') + 1;
                     }
                 }
-                p3 = sFrameset.indexOf("rows=\"");
+                p3 = sFramesetLc.indexOf("rows=\"");
                 if (p3>=0) {
                     p3+=6;
                     int pendRows = sFrameset.indexOf('\"', p3);

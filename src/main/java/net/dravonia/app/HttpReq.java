@@ -22,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.SSLException;
 
@@ -147,8 +148,7 @@ public class HttpReq {
 		int len = 0;
 		if(data == null)
 			return 0;
-		try{
-			FileOutputStream fos = new FileOutputStream(new File(MicroBrowser.cacheDir, nameFile));
+		try (FileOutputStream fos = new FileOutputStream(new File(MicroBrowser.cacheDir, nameFile))) {
 			fos.write(data);
 			fos.close();
 			len = data.length;
@@ -288,7 +288,10 @@ public class HttpReq {
 			}
 			String cookie = connection.getHeaderField("Set-Cookie");
 			if (cookie!=null) {
-				cookie = setCookie(connection.getHeaderField("Set-Cookie"),
+				// Each Set-Cookie header is stored; cookie then holds the store's cookies for the URL.
+				for (int i = 1; connection.getHeaderFieldKey(i) != null; i++)
+					if (connection.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie"))
+						cookie = setCookie(connection.getHeaderField(i),
 								connection.getURL());
 				if(verbose)
 					Log.v(TAG, "Set-Cookie: " + cookie);
@@ -383,12 +386,13 @@ public class HttpReq {
 				// With a null stream, the body is still read in full but then discarded.
 				if(fos != null) {
 					data = buff.toByteArray();
-					// 0x1F 0x8B is the gzip signature and 8 is its deflate method byte. At least
-					// four bytes must have arrived. If decompression fails, the raw bytes are
-					// written unchanged.
-					if(	magiclen > 3 &&
+					// 0x1F 0x8B is the gzip signature and 8 is its deflate method byte; a body with
+					// Content-Encoding deflate is inflated too. At least four bytes must have
+					// arrived. If decompression fails, the raw bytes are written unchanged.
+					if(	magiclen > 3 && (
 						(magic[0] == 31) &&
-						(magic[1] == -117) && (magic[2] == 8) ){	// gzip/deflate compression
+						(magic[1] == -117) && (magic[2] == 8) ||
+						"deflate".equalsIgnoreCase(resContentEncoding)) ){	// gzip/deflate compression
 
 						try {
 							data = decompress(data);
@@ -435,7 +439,8 @@ public class HttpReq {
         // Empty input returns null instead of an empty array.
         if (data.length > 0) {
         	byte[] buf = new byte[10240];
-        	GZIPInputStream gzis = new GZIPInputStream(new ByteArrayInputStream(data));
+        	InputStream gzis = "deflate".equalsIgnoreCase(resContentEncoding) ?
+        			new InflaterInputStream(new ByteArrayInputStream(data)) : new GZIPInputStream(new ByteArrayInputStream(data));
     		ByteArrayOutputStream os = new ByteArrayOutputStream();
 
     		int bufferLength = 0;
@@ -510,12 +515,12 @@ public class HttpReq {
 				encoding = "ISO-8859-1";
 			String tmp = user + ":" + password;
 			try {
-				tmp = Base64.encodeToString(tmp.getBytes(encoding), Base64.DEFAULT);
+				tmp = Base64.encodeToString(tmp.getBytes(encoding), Base64.NO_WRAP);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-				tmp =  Base64.encodeToString(tmp.getBytes(), Base64.DEFAULT);
+				tmp =  Base64.encodeToString(tmp.getBytes(), Base64.NO_WRAP);
 			}
-			// Base64.DEFAULT ends the output with a line break, which must not go into the header.
+			// NO_WRAP puts no line break into the output, and none must go into the header.
 			// For example, user "a" and password "b" give "Basic YTpi".
 			int len = tmp.length();
 			if(tmp.endsWith("\n"))

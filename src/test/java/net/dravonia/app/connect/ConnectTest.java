@@ -15,13 +15,19 @@ import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.DeflaterOutputStream;
 
 import net.dravonia.app.FramesetActivity;
 import net.dravonia.app.HttpReq;
+import net.dravonia.app.MBUpdParam;
+import net.dravonia.app.MicroBrowser;
 import net.dravonia.app.MicroBrowserActivity;
 import net.dravonia.app.R;
 import net.dravonia.app.Target;
@@ -115,6 +121,36 @@ public class ConnectTest extends NetBase {
         assertEquals(base + "/a.html", it.getStringExtra("FRAME_URL_1"));
         assertEquals(base + "/fs/b.html", it.getStringExtra("FRAME_URL_2"));
         assertEquals("rtsp://127.0.0.1:1/c", it.getStringExtra("FRAME_URL_3"));
+        serve("/up/", 200, "<HTML><FRAMESET ROWS=\"50%,*\" COLS=\"30%,*\"><FRAME SRC=\"/a.html\"><FRAME SRC=\"/b.html\"></FRAMESET></HTML>");
+        is(FramesetActivity.class, start(base + "/up/", 0));
+    }
+
+    /** HttpReq keeps every cookie, inflates a deflate body and sends long credentials on one header line. */
+    @Test
+    public void httpReqKeepsEachCookieInflatesDeflateAndSendsLongBasic() throws Exception {
+        String user = "operator-of-the-plant", pwd = "a-password-of-the-north-plant-station-1";
+        String basic = "Basic " + Base64.getEncoder().encodeToString((user + ":" + pwd).getBytes());
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+            d.write("<html>in</html>".getBytes());
+        }
+        handle("/", ex -> reply(ex, basic.equals(ex.getRequestHeaders().getFirst("Authorization")) ? 200 : 401,
+                z.toString("ISO-8859-1"), "Content-Encoding", "deflate", "Set-Cookie", "a=1", "Set-Cookie", "b=2"));
+        MBUpdParam p = new MBUpdParam();
+        p.wwwAuthorization = HttpReq.getBasicAuthorization(user, pwd, null);
+        HttpReq r = new HttpReq(base + "/");
+        assertEquals(200, r.loadDataFromUrl(p));
+        assertEquals("<html>in</html>", new String(r.data));
+        String c = Target.getCookie(base + "/");
+        assertTrue(c.contains("a=1") && c.contains("b=2"));
+        // a failed write (device full) still closes the cache file
+        File dir = MicroBrowser.cacheDir;
+        MicroBrowser.cacheDir = new File("/dev");
+        int len = r.saveDataIntoFile("full");
+        MicroBrowser.cacheDir = dir;
+        assertEquals(0, len);
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertFalse(fd.getCanonicalPath().equals("/dev/full"));
     }
 
     @Test
