@@ -51,6 +51,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
             // Removes any earlier child so only one child WebView exists at a time.
             childBrowserLayout.removeAllViews();
+            if (childWebView != null) childWebView.destroy();
             childLayout.setVisibility(View.VISIBLE);
 
             //create New Child Window
@@ -147,7 +148,7 @@ public class MyWebChromeClient extends WebChromeClient {
     }
 
     public void reloadChild() {
-        myWebView.reload();
+        childWebView.reload();
     }
 
     /**

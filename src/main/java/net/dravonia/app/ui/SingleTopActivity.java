@@ -80,6 +80,7 @@ public class SingleTopActivity extends AppCompatActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.e(TAG, error.toString());
+                handler.cancel();
             }
 
             @Override

@@ -93,6 +93,7 @@ public class WebViewActivity extends AppCompatActivity implements
 	long   stoppedTime   = 0;
 	boolean userTrustSslCert = false;
 	boolean hasSSLHandshakeException = false;
+	int analysisRedirects; // redirects the page analysis followed since the last link
 	private SSLBypass sslBypass;
 
 	long lastime = 0;
@@ -407,6 +408,7 @@ public class WebViewActivity extends AppCompatActivity implements
 	@Override
 	public boolean onUrlJump(WebView webview, String url)
 	{
+		analysisRedirects = 0;
 		lastFileName = null;
 		lastMimeType = null;
 
@@ -423,10 +425,10 @@ public class WebViewActivity extends AppCompatActivity implements
 		if (downloadFileEnabled) {
 			Logger.v(TAG, "onUrlJump " + url);
 			lastUrl = url;
+			// Enable SSL bypass for an URL if user in fact pressed the
+			// Yes Forever button for that URL.
+			userTrustSslCert = sslBypass.isBypassForUrlEnabled(url);
 			if (isWebPage(url)) {
-				// Enable SSL bypass for an URL if user in fact pressed the
-				// Yes Forever button for that URL.
-				if (! userTrustSslCert) userTrustSslCert = sslBypass.isBypassForUrlEnabled(url);
 				if (url.toLowerCase().contains("webvisu.htm")) {
 					loadPageForAnalysis(url);
 					return true;
@@ -440,7 +442,7 @@ public class WebViewActivity extends AppCompatActivity implements
 			Logger.v(TAG, "onUrlJump " + url);
 			// Enable SSL bypass for an URL if user in fact pressed the
 			// Yes Forever button for that URL.
-			if (! userTrustSslCert) userTrustSslCert = sslBypass.isBypassForUrlEnabled(url);
+			userTrustSslCert = sslBypass.isBypassForUrlEnabled(url);
 			if (!hasSSLHandshakeException && url.toLowerCase().endsWith("webvisu.htm")) {
 				lastUrl = url;
 				loadPageForAnalysis(url);
@@ -487,32 +489,32 @@ public class WebViewActivity extends AppCompatActivity implements
 		mMBP.sCookie = Target.getCookie(sUrl);
 		mMBP.wwwAuthorization = HttpReq.getBasicAuthorization(mMBP.sHttpUsrName, mMBP.sHttpUsrPass, null);
 		mMBP.sRefererUrl = sRefererUrl; // Add a "Referer" header line with the current URL.
+		mMBP.trustSslCert = userTrustSslCert; // Bypass SSL Certificate validation for this request
 
-		runOnUiThread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
 				HttpReq httpReq = new HttpReq(sUrl);
-				if (userTrustSslCert) {
-					// Set a custom trust manager to bypass SSL Certificate validation
-					Target.disableSslCertificateValidation();
-				}
 				final int errCode = httpReq.loadDataFromUrl(mMBP);
-				if (errCode == 200) {
-					final String html = new String(httpReq.data, StandardCharsets.ISO_8859_1);
-					onHtmlPageLoaded(sUrl, html);
-				} else if (errCode == 401 || errCode == 407) {
-					mMBP.isProxyAuth = (errCode == 407);
-					onAuthenticationRequired(1, httpReq.sHost, httpReq.sRealm); // 1 for the page analysis.
-				} else if (mMBP.location != null && !mMBP.location.equalsIgnoreCase(sUrl) && errCode < 400) {
-					// Redirection
-					// Enable SSL bypass for an URL if user in fact pressed the
-					// Yes Forever button for that URL.
-					if (! userTrustSslCert) userTrustSslCert = sslBypass.isBypassForUrlEnabled(sUrl);
-					loadPageForAnalysis(mMBP.location);
-				}
+				runOnUiThread(() -> {
+					if (errCode == 200) {
+						final String html = new String(httpReq.data, StandardCharsets.ISO_8859_1);
+						onHtmlPageLoaded(sUrl, html);
+					} else if (errCode == 401 || errCode == 407) {
+						mMBP.isProxyAuth = (errCode == 407);
+						onAuthenticationRequired(1, httpReq.sHost, httpReq.sRealm); // 1 for the page analysis.
+					} else if (mMBP.location != null && !mMBP.location.equalsIgnoreCase(sUrl) && errCode < 400
+							&& ++analysisRedirects <= 10) {
+						// Redirection
+						// Enable SSL bypass for the URL the page moves to if user in fact pressed the
+						// Yes Forever button for that URL.
+						userTrustSslCert = sslBypass.isBypassForUrlEnabled(mMBP.location);
+						loadPageForAnalysis(mMBP.location);
+					} else onHtmlPageLoaded(sUrl, null); // the WebView shows the error
+				});
 			}
-		});
+		}).start();
 	}
 
 	/** Continues to process HTML files after the file has been downloaded. */
@@ -599,7 +601,7 @@ public class WebViewActivity extends AppCompatActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						handler.cancel();
 					}
-				}).create().show();
+				}).setOnCancelListener(dialog -> handler.cancel()).create().show();
 	}
 
 	@Override
@@ -675,6 +677,7 @@ public class WebViewActivity extends AppCompatActivity implements
 			webview.stopLoading();
 			webview.destroy();
 		}
+		if (onComplete != null) unregisterReceiver(onComplete);
 		stoppedTime = 0;
 	}
 
@@ -1144,7 +1147,6 @@ public class WebViewActivity extends AppCompatActivity implements
 	public void download(String sUrl, String fname, String mimetype)
 	{
 		Logger.v(TAG, "download: " + sUrl);
-		Uri uri = Uri.parse(sUrl);
 		mMBP     = new MBUpdParam();
 		mMBP.sHttpUsrName = sHttpUsrName;
 		mMBP.sHttpUsrPass = sHttpUsrPass;
@@ -1158,30 +1160,28 @@ public class WebViewActivity extends AppCompatActivity implements
 		lastFileName = fname;
 		lastMimeType = mimetype;
 
-		runOnUiThread(new Runnable() {
+		// Bypass SSL Certificate validation for this https request if the user chose it for the URL
+		mMBP.trustSslCert = sslBypass.isBypassForUrlEnabled(sUrl);
+
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
 				HttpReq httpReq = new HttpReq(sUrl);
-				if ("https".equalsIgnoreCase(uri.getScheme())) {
-					if (sslBypass.isBypassForUrlEnabled(sUrl)) {
-						// Set a custom trust manager to bypass SSL Certificate validation
-						Target.disableSslCertificateValidation();
-					}
-				}
-
 				final int errCode = httpReq.loadDataFromUrl(mMBP);
-				if (errCode == 200) {
-					onDownloadComplete(fname, mimetype, httpReq.data);
-				} else if (errCode == 401 || errCode == 407) {
-					mMBP.isProxyAuth = (errCode == 407);
-					onAuthenticationRequired(2, httpReq.sHost, httpReq.sRealm); // 2 for the file download.
-				} else if (mMBP.location != null && !mMBP.location.equalsIgnoreCase(sUrl) && errCode < 400) {
-					// Redirection
-					download(mMBP.location, fname, mimetype);
-				}
+				runOnUiThread(() -> {
+					if (errCode == 200) {
+						onDownloadComplete(fname, mimetype, httpReq.data);
+					} else if (errCode == 401 || errCode == 407) {
+						mMBP.isProxyAuth = (errCode == 407);
+						onAuthenticationRequired(2, httpReq.sHost, httpReq.sRealm); // 2 for the file download.
+					} else if (mMBP.location != null && !mMBP.location.equalsIgnoreCase(sUrl) && errCode < 400) {
+						// Redirection
+						download(mMBP.location, fname, mimetype);
+					}
+				});
 			}
-		});
+		}).start();
 	}
 
 	void onDownloadComplete(String fname, String mimeType, byte[] data)
@@ -1193,12 +1193,11 @@ public class WebViewActivity extends AppCompatActivity implements
 		}
 		Logger.v(TAG, "Download complete " + destFile + ", mimetype: " + mimeType);
 
-		try {
-			FileOutputStream out = new FileOutputStream(destFile);
+		try (FileOutputStream out = new FileOutputStream(destFile)) {
 			out.write(data);
-			out.close();
 		} catch (IOException e) {
 			Logger.e(TAG, "Failed to save file " + destFile + ", error: " + e);
+			return;
 		}
 
 		// Also in downloadFileFromUrlWithDownloadManager
@@ -1259,9 +1258,12 @@ public class WebViewActivity extends AppCompatActivity implements
 			onComplete = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context arg0, Intent intent) {
+					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return; // another download
 					Logger.v(TAG, "Download complete with fname: " + fileName + ", mimetype: " + mimetype);
-					if (isDocumentFileForSpecialApp(fileName)) {
-						Uri fileUri = dm.getUriForDownloadedFile(downloadId);
+					Uri fileUri = dm.getUriForDownloadedFile(downloadId); // null unless the download succeeded
+					if (fileUri == null) {
+						Logger.e(TAG, "Download failed: " + fileName);
+					} else if (isDocumentFileForSpecialApp(fileName)) {
 						if (fileName.toLowerCase().endsWith(".pdf")  || fileName.toLowerCase().endsWith(".avi")) {
 							openActivityForFile(fileUri, fileName, mimetype);
 						} else {
@@ -1354,9 +1356,9 @@ public class WebViewActivity extends AppCompatActivity implements
 				Logger.e(TAG, "Invalid file name for data URL: " + fileName);
 				return;
 			}
-			OutputStream out = new FileOutputStream(file);
-			out.write(fileData);
-			out.close();
+			try (OutputStream out = new FileOutputStream(file)) {
+				out.write(fileData);
+			}
 			Toast.makeText(this, "File saved (" + file.length() + " bytes)\n" + file, Toast.LENGTH_SHORT).show();
 			if (downloadManagerNotification) {
 				DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

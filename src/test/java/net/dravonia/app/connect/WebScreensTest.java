@@ -2,20 +2,27 @@ package net.dravonia.app.connect;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
@@ -31,6 +38,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.LongConsumer;
 
 import net.dravonia.app.FramesetActivity;
 import net.dravonia.app.ImageViewerActivity;
@@ -49,8 +58,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** WebViewActivity, FramesetActivity, SingleTopActivity and ImageViewerActivity from their own intents. */
@@ -100,6 +112,8 @@ public class WebScreensTest extends NetBase {
         assertEquals("Hello", read(new File(dir, "hello.txt")));
         serve("/r.csv", 200, "1,2");
         shadowOf(wv).getDownloadListener().onDownloadStart(base + "/r.csv", "UA", null, "text/csv", 3);
+        assertFalse(new File(dir, "r.csv").exists()); // the download runs on its own thread
+        until(() -> new File(dir, "r.csv").exists());
         assertEquals("1,2", read(new File(dir, "r.csv")));
     }
 
@@ -108,12 +122,19 @@ public class WebScreensTest extends NetBase {
         serve("/d.pdf", 200, "%PDF-1.4");
         serve("/p.jpg", 200, "jpg");
         serve("/a.zip", 200, "zip");
+        serve("/x.pdf", 200, "%PDF-1.4");
         web(base + "/", false);
         DownloadListener dl = shadowOf(wv).getDownloadListener();
+        // a file that can't be written (a folder of its name) is not opened
+        new File(MicroBrowser.getStorageDirectory(web, web.getAppName()), "x.pdf").mkdirs();
+        dl.onDownloadStart(base + "/x.pdf", "UA", null, "application/pdf", 8);
         dl.onDownloadStart(base + "/d.pdf", "UA", null, "application/pdf", 8);
-        is(PdfViewerActivity.class, shadowOf(web).getNextStartedActivity());
+        Intent pdf = next(web);
+        is(PdfViewerActivity.class, pdf);
+        assertTrue(pdf.getData().toString().endsWith("/d.pdf"));
+        assertNull(shadowOf(web).getNextStartedActivity());
         dl.onDownloadStart(base + "/p.jpg", "UA", null, "image/jpeg", 3);
-        shadowOf(getMainLooper()).idle();
+        until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("p.jpg", ((TextView) ask.findViewById(R.id.textView_filename)).getText().toString());
         ask.findViewById(R.id.button_open).performClick();
@@ -121,7 +142,9 @@ public class WebScreensTest extends NetBase {
         Intent it = shadowOf(web).getNextStartedActivity();
         is(ImageViewerActivity.class, it);
         assertEquals("image/jpeg", it.getType());
+        Dialog jpg = ask;
         dl.onDownloadStart(base + "/a.zip", "UA", null, "application/zip", 3);
+        until(() -> ShadowDialog.getLatestDialog() != jpg);
         ask = ShadowDialog.getLatestDialog();
         assertEquals("a.zip", ((TextView) ask.findViewById(R.id.textView_filename)).getText().toString());
     }
@@ -141,12 +164,25 @@ public class WebScreensTest extends NetBase {
         shadowOf(getMainLooper()).idle();
         assertTrue(proceeded[0]);
         assertTrue(new SSLBypass(web).isBypassForUrlEnabled("https://127.0.0.1/other"));
-        web(url, false).onReceivedSslError(wv, new SslErrorHandler() {
+        WebViewClient c = web(url, false);
+        c.onReceivedSslError(wv, new SslErrorHandler() {
             @Override public void proceed() { proceeded[1] = true; }
         }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, url));
         shadowOf(getMainLooper()).idle();
         assertTrue(proceeded[1]);
         assertSame(d, ShadowDialog.getLatestDialog());
+        // a link to another host asks again, and the question dismissed by Back cancels the load
+        String other = "https://localhost:9/o.html";
+        c.shouldOverrideUrlLoading(wv, other);
+        boolean[] cancelled = new boolean[1];
+        c.onReceivedSslError(wv, new SslErrorHandler() {
+            @Override public void cancel() { cancelled[0] = true; }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, other));
+        shadowOf(getMainLooper()).idle();
+        assertNotSame(d, ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(cancelled[0]);
     }
 
     @Test
@@ -170,12 +206,22 @@ public class WebScreensTest extends NetBase {
     }
 
     @Test
-    public void webVisuLinkIsAnalysedAndOpensMicroBrowser() {
+    public void webVisuLinkIsAnalysedAndOpensMicroBrowser() throws Exception {
         serve("/webvisu.htm", 200, "<html><applet code=\"webvisu.class\"></applet></html>", "Server", "PLC");
-        assertTrue(web(base + "/", false).shouldOverrideUrlLoading(wv, base + "/webvisu.htm"));
-        Intent it = shadowOf(web).getNextStartedActivity();
+        WebViewClient c = web(base + "/", false);
+        assertTrue(c.shouldOverrideUrlLoading(wv, base + "/webvisu.htm"));
+        assertNull(shadowOf(web).getNextStartedActivity()); // the analysis runs on its own thread
+        Intent it = next(web);
         is(MicroBrowserActivity.class, it);
         assertEquals(base + "/webvisu.htm", it.getStringExtra("startURL"));
+        // a page the analysis can't load, or a redirect loop, goes to the WebView, which shows the error
+        handle("/b/webvisu.htm", ex -> reply(ex, 308, "", "Location", base + "/c/webvisu.htm"));
+        handle("/c/webvisu.htm", ex -> reply(ex, 308, "", "Location", base + "/b/webvisu.htm"));
+        for (String u : new String[] {base + "/no/webvisu.htm", base + "/b/webvisu.htm"}) {
+            c.shouldOverrideUrlLoading(wv, u);
+            until(() -> u.equals(shadowOf(wv).getLastLoadedUrl()));
+            assertEquals(u, shadowOf(wv).getLastLoadedUrl());
+        }
     }
 
     @Test
@@ -211,6 +257,11 @@ public class WebScreensTest extends NetBase {
         Intent it = shadowOf(c.get()).getNextStartedActivity();
         is(MicroBrowserActivity.class, it);
         assertTrue((it.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+        boolean[] cancelled = new boolean[1];
+        shadowOf(v).getWebViewClient().onReceivedSslError(v, new SslErrorHandler() {
+            @Override public void cancel() { cancelled[0] = true; }
+        }, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, base + "/2"));
+        assertTrue(cancelled[0]);
     }
 
     /** Only the native graphics decode an image file on SDK 35. */
@@ -225,5 +276,63 @@ public class WebScreensTest extends NetBase {
         Intent i = new Intent().setDataAndType(Uri.fromFile(png), "image/png");
         ImageViewerActivity a = Robolectric.buildActivity(ImageViewerActivity.class, i).setup().get();
         assertNotNull(((ImageView) a.findViewById(R.id.imageView)).getDrawable());
+    }
+
+    @Test
+    public void childWindowReloadsItselfAndANewOneReplacesIt() {
+        web(base + "/", false);
+        WebView[] child = new WebView[2];
+        for (int k = 0; k < 2; k++) {
+            Message m = Message.obtain(new Handler(getMainLooper()), 0, wv.new WebViewTransport());
+            shadowOf(wv).getWebChromeClient().onCreateWindow(wv, true, true, m);
+            child[k] = (WebView) ((ViewGroup) web.findViewById(R.id.childBrowserLayout)).getChildAt(0);
+        }
+        assertTrue(shadowOf(child[0]).wasDestroyCalled());
+        web.findViewById(R.id.childRefreshButton).performClick();
+        assertEquals(1, shadowOf(child[1]).getReloadInvocations());
+        assertEquals(0, shadowOf(wv).getReloadInvocations());
+    }
+
+    @Test
+    public void downloadManagerActsOnlyOnItsOwnFinishedDownload() {
+        WebViewActivity.downloadManagerEnabled = true;
+        try {
+            ActivityController<WebViewActivity> c = Robolectric.buildActivity(WebViewActivity.class,
+                    new Intent().putExtra("startURL", base + "/")).setup();
+            web = c.get();
+            DownloadListener dl = shadowOf((WebView) web.findViewById(R.id.mainWebView)).getDownloadListener();
+            DownloadManager dm = (DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE);
+            LongConsumer done = n -> {
+                web.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, n));
+                shadowOf(getMainLooper()).idle();
+            };
+            long id = -1;
+            for (String f : new String[] {"m.pdf", "n.pdf", "o.pdf"}) {
+                dl.onDownloadStart(base + "/" + f, "UA", null, "application/pdf", 3);
+                if (++id == 2) break; // o.pdf is still running when the screen closes
+                done.accept(id + 7); // another download
+                if (id == 1) // m.pdf failed, n.pdf is done
+                    ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(dm).getRequest(id)))
+                            .setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                done.accept(id);
+                Intent it = shadowOf(web).getNextStartedActivity();
+                assertEquals(id == 1, it != null);
+                if (it != null)
+                    assertNotNull(it.getData());
+            }
+            c.pause().stop().destroy();
+            for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+                assertFalse(w.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        } finally {
+            WebViewActivity.downloadManagerEnabled = false;
+        }
+    }
+
+    /** Runs the main looper until done holds (about 5 s at most): analysis and download run on a thread of their own. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }
