@@ -365,7 +365,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 	{
 		if (mPlayer == null)
 			mPlayer = MediaPlayer.create(this, resId);
-		else if (mPlayer.isPlaying())
+		else
 		{
 			mPlayer.stop();
 			mPlayer.release();
@@ -485,14 +485,11 @@ public class AppBaseActivity extends AppCompatActivity implements
 
 	protected boolean copyFile(File srcFile, File dstPath, String destName)
 	{
-		// Overwrites destName in dstPath. Any exception is logged and returns false.
-		try
+		// Overwrites destName in dstPath. Any exception is logged and returns false; the streams
+		// are closed either way.
+		File dstFile = new File(dstPath, destName);
+		try (FileInputStream in = new FileInputStream(srcFile); FileOutputStream out = new FileOutputStream(dstFile))
 		{
-			FileInputStream in = new FileInputStream(srcFile);
-
-			File dstFile = new File(dstPath, destName);
-			FileOutputStream out = new FileOutputStream(dstFile);
-
 			byte[] buffer = new byte[1024];
 			int read;
 			while ((read = in.read(buffer)) > 0)
@@ -500,8 +497,6 @@ public class AppBaseActivity extends AppCompatActivity implements
 				out.write(buffer, 0, read);
 			}
 
-			in.close();
-			out.close();
 			if (isVerbose())
 				Log.v(TAG, " File copied: " + destName);
 			return true;
@@ -1333,17 +1328,18 @@ public class AppBaseActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Every call creates its own Timer thread and then posts to the UI thread. The runnable still
-	 * fires after the activity finishes, so callees check isFinishing themselves.
+	 * Every call creates its own Timer thread, which ends once it has posted to the UI thread. The
+	 * runnable still fires after the activity finishes, so callees check isFinishing themselves.
 	 */
 	void runOnUiThreadWithDelay(final Runnable runnable, long delayMs)
 	{
-		Timer t = new Timer();
+		final Timer t = new Timer();
 		t.schedule(new TimerTask()
 		{
 			@Override public void run()
 			{
 				runOnUiThread(runnable);
+				t.cancel();
 			}
 		}, delayMs);
 	}
@@ -1461,8 +1457,8 @@ public class AppBaseActivity extends AppCompatActivity implements
 			int i;
 			Intent intent = new Intent(this, FramesetActivity.class);
 			int cnt = target.html.vFramesetUrls.size();
-			int nCols = target.html.framesetNrRows;
-			int nRows = target.html.framesetNrCols;
+			int nCols = target.html.framesetNrCols;
+			int nRows = target.html.framesetNrRows;
 
 			Log.v(TAG, "Start Frameset with  " + cnt + " URLs (" + nCols + "x" + nRows + ")");
 			intent.putExtra(X_FRAME_URL_SIZE, cnt);

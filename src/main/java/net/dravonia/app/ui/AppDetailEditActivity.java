@@ -119,7 +119,8 @@ public class AppDetailEditActivity extends AppBaseActivity implements
 		// saved from previous configurations of this activity
 		// (e.g. when rotating the screen from portrait to landscape).
 		// In this case, the fragment will automatically be re-added
-		// to its container so we don't need to manually add it.
+		// to its container so we don't need to manually add it, only
+		// to set its return listener again.
 		// For more information, see the Fragments API guide at:
 		//
 		// http://developer.android.com/guide/components/fragments.html
@@ -136,6 +137,9 @@ public class AppDetailEditActivity extends AppBaseActivity implements
 			mFragment.setArguments(arguments);
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.webvisu_detail_container, mFragment).commit();
+		} else {
+			mFragment = (AppDetailEditFragment) getSupportFragmentManager().findFragmentById(R.id.webvisu_detail_container);
+			mFragment.setOnFragmentReturnListener(this);
 		}
 
 	}

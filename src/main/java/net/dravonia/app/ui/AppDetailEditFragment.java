@@ -151,9 +151,9 @@ public class AppDetailEditFragment extends Fragment {
 			mCurrentUrl = "";
 			mStartMode = 0;
 		}
-		// The station is loaded only when no name was restored, that is on a fresh start or when
-		// the saved name was empty.
-		if (getArguments().containsKey("Pos") && mCurrentName.equals("")) {
+		// The station is loaded on every create, also when a name was restored after a rotation;
+		// onResume then fills the fields from it.
+		if (getArguments().containsKey("Pos")) {
 			mCurrentPosition = getArguments().getInt("Pos");
 			// -999 marks a new station
 			if (mCurrentPosition != -999) {

@@ -24,6 +24,10 @@ public class AppListActivity extends AppBaseActivity implements AppListFragment.
 		setContentView(R.layout.activity_app_list);
 		mTwoPane = findViewById(R.id.webvisu_detail_container) != null;
 		MyRelativeLayout.setMyActivity(this);
+		// An edit fragment restored after a rotation gets its listener again.
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.webvisu_detail_container);
+		if (restored instanceof AppDetailEditFragment)
+			((AppDetailEditFragment) restored).setOnDetailViewEventListner(this);
 
 		findViewById(R.id.MainAddButton).setOnClickListener(new View.OnClickListener() {
 			@Override

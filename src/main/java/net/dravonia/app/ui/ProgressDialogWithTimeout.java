@@ -20,23 +20,26 @@ public class ProgressDialogWithTimeout extends ProgressDialog {
      */
     private static ProgressDialog dialog;
     private static Timer mTimer = new Timer();
+    private static TimerTask mTimerTask;
 
     static class MyTask extends TimerTask {
 
         public void run() {
             if (null != dialog) {
                 dialog.cancel();
+                dialog = null; // releases the dialog and its activity
             }
         }
     }
 
     /**
-     * Each call adds another repeating task to the shared timer. It runs at once and then every
-     * 3000 ms.
+     * Each call replaces the task of the call before on the shared timer. It runs once, 3000 ms
+     * later.
      */
     public static ProgressDialog show(Context context, CharSequence title, CharSequence message) {
-        TimerTask mTimerTask = new MyTask();
-        mTimer.schedule(mTimerTask, 0, 3000);
+        if (mTimerTask != null) mTimerTask.cancel();
+        mTimerTask = new MyTask();
+        mTimer.schedule(mTimerTask, 3000);
         dialog = ProgressDialog.show(context, title, message);
         return dialog;
     }

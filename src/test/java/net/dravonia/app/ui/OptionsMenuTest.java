@@ -1,6 +1,7 @@
 package net.dravonia.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import net.dravonia.app.MainActivity;
@@ -95,6 +97,7 @@ public class OptionsMenuTest extends UiTestBase {
 
 	@Test
 	public void pinGuardsItemsAndAsksAgainAfterAWrongPinOrThirtySeconds() throws Exception {
+		long timers = timers();
 		AppListActivity a = start(AppListActivity.class, null);
 		tap(a, R.id.pinCodeSettings);
 		LinearLayout ll = (LinearLayout) shadowOf(dialog()).getView();
@@ -123,6 +126,25 @@ public class OptionsMenuTest extends UiTestBase {
 		AlertDialog before = dialog();
 		tap(a, R.id.importApp);
 		assertEquals("Enter PIN code", shadowOf(awaitDialog(before)).getTitle().toString());
+		// the delayed dialogs leave no timer thread behind
+		waitFor(() -> timers() == timers, 2000);
+		assertEquals(timers, timers());
+	}
+
+	static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	/** The descriptors this process holds open on f (Linux). */
+	static long openOn(File f) throws Exception {
+		Path p = f.toPath().toRealPath();
+		return Arrays.stream(new File("/proc/self/fd").listFiles()).filter(fd -> {
+			try {
+				return Files.readSymbolicLink(fd.toPath()).equals(p);
+			} catch (Exception e) {
+				return false;
+			}
+		}).count();
 	}
 
 	static AlertDialog awaitDialog(AlertDialog previous) throws Exception {
@@ -159,7 +181,7 @@ public class OptionsMenuTest extends UiTestBase {
 	}
 
 	@Test
-	public void exportCopiesTheXmlFilesAndImportRestartsWithThem() {
+	public void exportCopiesTheXmlFilesAndImportRestartsWithThem() throws Exception {
 		addStations("A", "http://127.0.0.1:1/", "B", "http://127.0.0.1:2/");
 		AppContent.showNavigationBar = true;
 		AppContent.saveAppSpecificSettings(ctx);
@@ -180,5 +202,9 @@ public class OptionsMenuTest extends UiTestBase {
 		AppListActivity b = follow(follow(a, MainActivity.class), AppListActivity.class);
 		assertEquals("A http://127.0.0.1:1/;B http://127.0.0.1:2/;", rows(b));
 		assertTrue(AppContent.showNavigationBar);
+		// a copy into a folder that is gone fails and leaves its source closed
+		File src = new File(dir, "MB_STATION.xml");
+		assertFalse(b.copyFile(src, new File(dir, "gone"), "MB_STATION.xml"));
+		assertEquals(0, openOn(src));
 	}
 }

@@ -2,19 +2,26 @@ package net.dravonia.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
 import java.io.File;
+import java.time.Duration;
 
 import net.dravonia.app.R;
 import net.dravonia.app.util.Logger;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The rules the station screens rest on. */
 public class RulesTest extends UiTestBase {
@@ -115,5 +122,30 @@ public class RulesTest extends UiTestBase {
 		}
 		assertEquals("http://user:******@127.0.0.1:1/x", AppArrayAdapter.hidePassword(AppContent.getStationAt(0).getUrl()));
 		assertEquals("vnc://127.0.0.1:5900/user/****", AppArrayAdapter.hidePassword(AppContent.getStationAt(1).getUrl()));
+	}
+
+	@Test
+	public void progressDialogTimesOutOnce3sAfterItsLastShow() throws Exception {
+		AppListActivity a = start(AppListActivity.class, null);
+		ProgressDialogWithTimeout.show(a, "", "1");
+		Thread.sleep(2000);
+		ProgressDialog d = ProgressDialogWithTimeout.show(a, "", "2");
+		waitFor(() -> !d.isShowing(), 1500);
+		assertTrue(d.isShowing());
+		waitFor(() -> !d.isShowing(), 3000);
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void aSoundAfterAnotherHasEndedPlaysItsOwnFile() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		AppListActivity a = start(AppListActivity.class, null);
+		a.playSound(R.mipmap.info);
+		DataSource first = shadowOf(a.mPlayer).getDataSource();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertFalse(a.mPlayer.isPlaying());
+		a.playSound(R.mipmap.alert);
+		assertTrue(a.mPlayer.isPlaying());
+		assertNotEquals(first, shadowOf(a.mPlayer).getDataSource());
 	}
 }

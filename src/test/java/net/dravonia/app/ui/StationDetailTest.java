@@ -17,12 +17,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
+import net.dravonia.app.FramesetActivity;
 import net.dravonia.app.MainActivity;
 import net.dravonia.app.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 4: the station detail, its edit and delete, and auto start. */
 public class StationDetailTest extends UiTestBase {
@@ -90,9 +92,35 @@ public class StationDetailTest extends UiTestBase {
 		e.findViewById(R.id.OkButtonDetailEditView).performClick();
 		StationListTest.layout();
 		assertEquals("A http://127.0.0.1:1/;B2 http://127.0.0.1:2/;", rows(a));
+		// after a rotation the edit screen still holds the station and its OK applies
+		d.findViewById(R.id.EditButtonDetailView).performClick();
+		e = Robolectric.buildActivity(AppDetailEditActivity.class, shadowOf(d).getNextStartedActivity()).setup().recreate().get();
+		((EditText) e.findViewById(R.id.webvisu_IdDetailEditView)).setText("B3");
+		e.findViewById(R.id.OkButtonDetailEditView).performClick();
+		assertTrue(e.isFinishing());
+		assertEquals("A B3", StationListTest.saved());
 		d.findViewById(R.id.DeleteButtonDetailView).performClick();
 		assertTrue(d.isFinishing());
 		assertEquals("A", StationListTest.saved());
+	}
+
+	@Test
+	public void framesetStationStartsItsFramesWithColumnAndRowCounts() throws Exception {
+		server.createContext("/fs/", ex -> {
+			byte[] b = ("<html><frameset rows=\"50%,*\" cols=\"20%,40%,*\">" + "<frame src=\"f.html\">".repeat(6)
+					+ "</frameset></html>").getBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		addStations("F", url + "fs/");
+		AppDetailActivity d = openDetail(StationListTest.openList(), 0);
+		d.findViewById(R.id.StartButtonDetailView).performClick();
+		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null, 8000);
+		Intent fs = shadowOf(d).getNextStartedActivity();
+		assertEquals(FramesetActivity.class.getName(), fs.getComponent().getClassName());
+		assertEquals(3, fs.getIntExtra(AppBaseActivity.X_FRAMESET_NCOLS, 0));
+		assertEquals(2, fs.getIntExtra(AppBaseActivity.X_FRAMESET_NROWS, 0));
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import net.dravonia.app.MainActivity;
 import net.dravonia.app.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 3: the station list. */
@@ -120,5 +122,15 @@ public class StationListTest extends UiTestBase {
 		idle();
 		assertEquals("B2", ((TextView) a.findViewById(R.id.webvisu_IdDetailView)).getText().toString());
 		assertEquals("A B2", saved());
+		// the edit pane restored after a rotation still applies its OK
+		ActivityController<AppListActivity> c = Robolectric.buildActivity(AppListActivity.class).setup();
+		c.get().openEdit(1);
+		idle();
+		a = c.recreate().get();
+		idle();
+		((EditText) a.findViewById(R.id.webvisu_IdDetailEditView)).setText("B3");
+		a.findViewById(R.id.OkButtonDetailEditView).performClick();
+		idle();
+		assertEquals("A B3", saved());
 	}
 }
