@@ -93,7 +93,7 @@ public class WebViewActivity extends AppCompatActivity implements
 	long   stoppedTime   = 0;
 	boolean userTrustSslCert = false;
 	boolean hasSSLHandshakeException = false;
-	int analysisRedirects; // redirects the page analysis followed since the last link
+	int analysisRedirects; // redirects the page analysis (or download) followed since the last link (or download)
 	private SSLBypass sslBypass;
 
 	long lastime = 0;
@@ -1140,6 +1140,7 @@ public class WebViewActivity extends AppCompatActivity implements
 			}
 		}
 		Toast.makeText(this, "Downloading...", Toast.LENGTH_SHORT).show();
+		analysisRedirects = 0;
 		download(url, fname, mimetype);
 	}
 
@@ -1175,7 +1176,8 @@ public class WebViewActivity extends AppCompatActivity implements
 					} else if (errCode == 401 || errCode == 407) {
 						mMBP.isProxyAuth = (errCode == 407);
 						onAuthenticationRequired(2, httpReq.sHost, httpReq.sRealm); // 2 for the file download.
-					} else if (mMBP.location != null && !mMBP.location.equalsIgnoreCase(sUrl) && errCode < 400) {
+					} else if (mMBP.location != null && !mMBP.location.equalsIgnoreCase(sUrl) && errCode < 400
+							&& ++analysisRedirects <= 10) {
 						// Redirection
 						download(mMBP.location, fname, mimetype);
 					}

@@ -115,6 +115,13 @@ public class WebScreensTest extends NetBase {
         assertFalse(new File(dir, "r.csv").exists()); // the download runs on its own thread
         until(() -> new File(dir, "r.csv").exists());
         assertEquals("1,2", read(new File(dir, "r.csv")));
+        // two files redirecting to each other are asked for 11 times, then the download stops
+        int[] hits = new int[1];
+        handle("/l", ex -> reply(ex, 308, "", "Location", base + "/l" + (++hits[0] % 2) + ".csv"));
+        shadowOf(wv).getDownloadListener().onDownloadStart(base + "/l0.csv", "UA", null, "text/csv", 3);
+        until(() -> hits[0] >= 11);
+        run(300);
+        assertEquals(11, hits[0]);
     }
 
     @Test
