@@ -70,8 +70,7 @@ public class ConnectTest extends NetBase {
     }
 
     private static AlertDialog dialog() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++)
-            run(50);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 import net.dravonia.app.MicroBrowser;
 import net.dravonia.app.ui.AppContent;
@@ -86,5 +87,13 @@ abstract class NetBase {
             Thread.sleep(50);
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds (about 5 s at most), for work posted from other threads. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }

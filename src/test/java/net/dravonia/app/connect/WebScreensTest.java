@@ -38,7 +38,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.LongConsumer;
 
 import net.dravonia.app.FramesetActivity;
@@ -279,8 +278,7 @@ public class WebScreensTest extends NetBase {
         // a missing page and a redirect loop hand the link to the WebView
         for (String u : new String[] {base + "/none/webvisu.htm", base + "/x/webvisu.htm"}) {
             c.shouldOverrideUrlLoading(v, u);
-            for (int k = 0; k < 100 && !u.equals(shadowOf(v).getLastLoadedUrl()); k++)
-                run(50);
+            until(() -> u.equals(shadowOf(v).getLastLoadedUrl()));
             assertEquals(u, shadowOf(v).getLastLoadedUrl());
         }
     }
@@ -384,14 +382,6 @@ public class WebScreensTest extends NetBase {
                 assertFalse(w.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         } finally {
             WebViewActivity.downloadManagerEnabled = false;
-        }
-    }
-
-    /** Runs the main looper until done holds (about 5 s at most): analysis and download run on a thread of their own. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(50);
         }
     }
 }
