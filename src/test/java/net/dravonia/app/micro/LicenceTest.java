@@ -26,7 +26,7 @@ import net.dravonia.app.util.UniqueID;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 5, job 1: the licence screen; the stand-in refuses every key. */
+/** The licence screen; the stand-in refuses every key. */
 public class LicenceTest extends MicroBase {
 
     @SuppressWarnings("unchecked")

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 2 and 3: the micro-browser screen and the frameset's micro-browser frame. */
+/** The micro-browser screen and the frameset's micro-browser frame. */
 public class MicroBrowserActivityTest extends MicroBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 5, job 4: the view's own parts. */
+/** The view's own parts. */
 public class MicroBrowserViewTest extends MicroBase {
 
     /** A drag from (x0,y0) by (dx,dy) in 5 steps of stepMs, lifted at once. */

@@ -12,7 +12,7 @@ import net.dravonia.app.R;
 
 import org.junit.Test;
 
-/** Job 2: the agreement screen. */
+/** The agreement screen. */
 public class AgreementTest extends UiTestBase {
 
 	@Test

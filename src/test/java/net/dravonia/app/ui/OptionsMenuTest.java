@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the options menu of AppBaseActivity on the station screens. */
+/** The options menu of AppBaseActivity on the station screens. */
 public class OptionsMenuTest extends UiTestBase {
 
 	/** Opens the menu as the framework does and taps the item. */

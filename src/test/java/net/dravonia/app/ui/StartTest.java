@@ -16,7 +16,7 @@ import net.dravonia.app.R;
 
 import org.junit.Test;
 
-/** Job 1: where MainActivity goes on start. */
+/** Where MainActivity goes on start. */
 public class StartTest extends UiTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the station detail, its edit and delete, and auto start. */
+/** The station detail, its edit and delete, and auto start. */
 public class StationDetailTest extends UiTestBase {
 
 	HttpServer server;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the station list. */
+/** The station list. */
 public class StationListTest extends UiTestBase {
 
 	static AppListActivity openList() {
