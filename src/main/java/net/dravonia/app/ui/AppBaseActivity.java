@@ -277,7 +277,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 			case R.id.menu_close:
 				return true;
 			case R.id.versionInfo:
-				showOneButtonDialog(R.mipmap.info, getAppVersionInfo(), (String) getResources().getString(R.string.menu_info));
+				showOneButtonDialog(R.mipmap.info, getAppVersionInfo(), getResources().getString(R.string.menu_info));
 				return true;
 			case R.id.licReport:
 				openPdfFile("LicenseReport.pdf");
@@ -551,12 +551,12 @@ public class AppBaseActivity extends AppCompatActivity implements
 
 	public String getAppName()
 	{
-		return (String) getString(R.string.app_name);
+		return getString(R.string.app_name);
 	}
 
 	public String getAppDescription()
 	{
-		return (String) getString(R.string.app_desc);
+		return getString(R.string.app_desc);
 	}
 
 	public String getAppVersionInfo()
