@@ -592,8 +592,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 		String version = "";
 		try
 		{
-			String g = "com.google.android.webview";
-			PackageInfo info = getPackageManager().getPackageInfo(g, 0);
+			PackageInfo info = getPackageManager().getPackageInfo("com.google.android.webview", 0);
 			version += "\nWebView version: " + info.versionName;
 		}
 		catch (PackageManager.NameNotFoundException e3)
@@ -601,8 +600,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 			Logger.e(TAG, "Google Android WebView not found");
 			try
 			{
-				String a = "com.android.webview";
-				PackageInfo info = getPackageManager().getPackageInfo(a, 0);
+				PackageInfo info = getPackageManager().getPackageInfo("com.android.webview", 0);
 				version += "\nWebView version: " + info.versionName + ", " + info.versionCode;
 			}
 			catch (PackageManager.NameNotFoundException e2)
