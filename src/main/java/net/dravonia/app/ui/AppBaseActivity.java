@@ -595,7 +595,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 			PackageInfo info = getPackageManager().getPackageInfo("com.google.android.webview", 0);
 			version += "\nWebView version: " + info.versionName;
 		}
-		catch (PackageManager.NameNotFoundException e3)
+		catch (PackageManager.NameNotFoundException e)
 		{
 			Logger.e(TAG, "Google Android WebView not found");
 			try
