@@ -49,7 +49,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.dravonia.app.AppInfo;
+import net.dravonia.app.BuildConfig;
 import net.dravonia.app.FramesetActivity;
+import net.dravonia.app.HtmlParser;
 import net.dravonia.app.MBUpdParam;
 import net.dravonia.app.MainActivity;
 import net.dravonia.app.MicroBrowser;
@@ -563,7 +565,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 	{
 		String app = getAppDescription() + "\n" + getText(R.string.Version) + ": " + "1.0.26";
 
-		String buildDat = DateFormat.format("yyyy-MM-dd HH:mm", new Date(1710171156552L)).toString();
+		String buildDat = DateFormat.format("yyyy-MM-dd HH:mm", new Date(BuildConfig.TIMESTAMP)).toString();
 		app += "\nBuild: " + buildDat;
 
 		app += "\n\nAndroid " + Build.VERSION.RELEASE + ", API " + Build.VERSION.SDK_INT + " " + Arrays.toString(Build.SUPPORTED_ABIS);
@@ -716,7 +718,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 	public boolean checkPermission(boolean write)
 	{
 		// From API 33 the broad storage permissions are not requested and access is assumed.
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			return true;
 		}
@@ -1448,7 +1450,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 			}
 			Log.e(TAG, "Error: " + mMBP.errMessage + ", enabled: " + isLoading);
 		}
-		else if (target.html != null && target.html.found == 20 &&
+		else if (target.html != null && target.html.found == HtmlParser.RES_FRAMESET &&
 				target.html.vFramesetUrls != null && target.html.vFramesetUrls.size() > 0)
 		{
 			// Frames
