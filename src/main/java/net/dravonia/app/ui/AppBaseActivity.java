@@ -249,14 +249,14 @@ public class AppBaseActivity extends AppCompatActivity implements
 		// the download directory, which is created if missing.
 		File d = MicroBrowser.getDownloadDirectory(context, context.getString(R.string.app_name));
 		if (!d.exists()) d.mkdirs();
-		String packageName = "net.dravonia.automb";
+		String packageName = BuildConfig.APPLICATION_ID;
 		String filename = packageName.substring(13) + ".log";
 		return new File(d, filename);
 	}
 
 	void showAppInfo()
 	{
-		String url = "https://www.vendor.example/public/MicroBrowser/Android/automb.html";
+		String url = MICROBROWSER_APPINFO_URL;
 		try
 		{
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -563,7 +563,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 
 	public String getAppVersionInfo()
 	{
-		String app = getAppDescription() + "\n" + getText(R.string.Version) + ": " + "1.0.26";
+		String app = getAppDescription() + "\n" + getText(R.string.Version) + ": " + BuildConfig.VERSION_NAME;
 
 		String buildDat = DateFormat.format("yyyy-MM-dd HH:mm", new Date(BuildConfig.TIMESTAMP)).toString();
 		app += "\nBuild: " + buildDat;
