@@ -9,6 +9,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import net.dravonia.app.AppInfo;
+import net.dravonia.app.BuildConfig;
 import net.dravonia.app.MainActivity;
 import net.dravonia.app.PdfViewerActivity;
 import net.dravonia.app.R;
@@ -25,7 +26,7 @@ public class AgreementActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		ActivityAgreementBinding binding = ActivityAgreementBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
-		binding.tvVersion.setText(getString(R.string.Version) + ": 1.0.26");
+		binding.tvVersion.setText(getString(R.string.Version) + ": " + BuildConfig.VERSION_NAME);
 
 		binding.AgreeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
