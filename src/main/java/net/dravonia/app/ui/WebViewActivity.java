@@ -527,11 +527,11 @@ public class WebViewActivity extends AppCompatActivity implements
 				// if the device name matches the expected name for automatic updates.
 				HtmlParser htmlParser = new HtmlParser(mMBP);
 				int detectedFileType  = htmlParser.checkHtmlFileContent(html);
-				if (detectedFileType == 12) {
+				if (detectedFileType == HtmlParser.RES_SBC_LOGIN) {
 					// This is the file format description => display HTML page.
-				} else if (detectedFileType == 1 || detectedFileType == 2 || detectedFileType == 3) {
+				} else if (detectedFileType == HtmlParser.RES_IMASTER || detectedFileType == HtmlParser.RES_WEBVISU_V2 || detectedFileType == HtmlParser.RES_WEBVISU_V3) {
 					if (! htmlParser.isValidDevice(true)) return;
-					if (detectedFileType == 1 || detectedFileType == 2) {
+					if (detectedFileType == HtmlParser.RES_IMASTER || detectedFileType == HtmlParser.RES_WEBVISU_V2) {
 						// Load the base HTML file for processing and start the navigation.
 						startMicroBrowserActivity(sUrl);
 						return; // Welcome to Microbrowser
@@ -776,7 +776,7 @@ public class WebViewActivity extends AppCompatActivity implements
 		}
 		target.setUrl(lastUrl);
 		target.mMBP = mMBP;
-		target.openAuthenticationDlg (10, host, realm);
+		target.openAuthenticationDlg (HtmlParser.RES_HTTP_AUTH, host, realm);
 	}
 
 	@Override
