@@ -914,7 +914,7 @@ public class WebViewActivity extends AppCompatActivity implements
 	protected void checkPermission(int requestType) {
 		if (isFinishing()) return;
 		String permission = null;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return;
 		}
 		switch (requestType) {
@@ -963,7 +963,7 @@ public class WebViewActivity extends AppCompatActivity implements
 								MicroBrowser.copyFile(destFile, downloadFile);
 							} catch (IOException e) {
 								Logger.e(TAG, "Failed to copy file from local cache to the Download directory: " + downloadFile);
-								if (Build.VERSION.SDK_INT < 33) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 									runOnUiThread(new Runnable() {
 										public void run() {
 											checkPermission(32);
