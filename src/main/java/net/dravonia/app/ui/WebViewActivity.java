@@ -1054,8 +1054,7 @@ public class WebViewActivity extends AppCompatActivity implements
 		try {
 			Logger.v(TAG, "Open activity for file with name " + fname + ", URI " + uri);
 			if (mimetype == null || mimetype.isEmpty()) {
-				String uriString = uri.getLastPathSegment();
-				String ext = getFileExt(uriString);
+				String ext = getFileExt(uri.getLastPathSegment());
 				mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 			}
 			if (mimetype != null) {
