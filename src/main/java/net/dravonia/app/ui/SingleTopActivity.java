@@ -44,7 +44,7 @@ public class SingleTopActivity extends AppCompatActivity {
             installUiChangeListener();
         }
         webview = findViewById(R.id.webView);
-        titleText = (TextView) findViewById(R.id.wndTitleText);
+        titleText = findViewById(R.id.wndTitleText);
 
         startURL = getIntent().getStringExtra("startURL");
         // Without a "startURL" extra there is nothing to show, so the activity closes.
