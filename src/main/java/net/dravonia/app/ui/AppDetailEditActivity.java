@@ -185,13 +185,13 @@ public class AppDetailEditActivity extends AppBaseActivity implements
 		// Back first only drops focus from a focused field and hides its keyboard. The name field
 		// is checked before the URL field. Only a press with neither field focused leaves the
 		// screen.
-		EditText name_editText = (EditText) findViewById(R.id.webvisu_IdDetailEditView);
+		EditText name_editText = findViewById(R.id.webvisu_IdDetailEditView);
 		if (name_editText != null && name_editText.hasFocus() == true) {
 			name_editText.clearFocus();
 			hideKeyboard(name_editText);
 			return;
 		}
-		EditText url_editText = (EditText) findViewById(R.id.webvisu_HtmlDetailEditView);
+		EditText url_editText = findViewById(R.id.webvisu_HtmlDetailEditView);
 		if (url_editText != null && url_editText.hasFocus() == true) {
 			url_editText.clearFocus();
 			hideKeyboard(url_editText);
