@@ -180,13 +180,13 @@ public class AppDetailEditFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_app_detail_edit, container, false);
 
-		title_TextView = (TextView) root.findViewById(R.id.TopTitleDetailView);
-		keybdButton = (ImageButton) root.findViewById(R.id.DetailEditKeyboardButton);
-		nameEditText = (EditText) root.findViewById(R.id.webvisu_IdDetailEditView);
-		urlEditText = (EditText) root.findViewById(R.id.webvisu_HtmlDetailEditView);
-		TextView version_TextView = (TextView) root.findViewById(R.id.AppDetailEditVersion);
+		title_TextView = root.findViewById(R.id.TopTitleDetailView);
+		keybdButton = root.findViewById(R.id.DetailEditKeyboardButton);
+		nameEditText = root.findViewById(R.id.webvisu_IdDetailEditView);
+		urlEditText = root.findViewById(R.id.webvisu_HtmlDetailEditView);
+		TextView version_TextView = root.findViewById(R.id.AppDetailEditVersion);
 		version_TextView.setText(String.format("%s: %s", getResources().getString(R.string.Version), "1.0.26"));
-		final Button autoDetectButton = (Button) root.findViewById(R.id.AutoDetectButton);
+		final Button autoDetectButton = root.findViewById(R.id.AutoDetectButton);
     	// The start mode comes from the station and replaces the 0 set in onCreate.
     	mStartMode = mStation.getStartMode();
 		setTextForMode(autoDetectButton, mStartMode);
@@ -202,7 +202,7 @@ public class AppDetailEditFragment extends Fragment {
 			}
 		});
 
-		final Button autoStartButton = (Button) root.findViewById(R.id.AutoStartButton);
+		final Button autoStartButton = root.findViewById(R.id.AutoStartButton);
 		// Autostart is offered only for the first station, or when the list is empty. INVISIBLE
 		// keeps the button's layout space.
 		if (AppContent.size() == 0 || mStation.getKey().equals(AppContent.getStationAt(0).getKey())) {
