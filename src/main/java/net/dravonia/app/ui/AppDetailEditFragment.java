@@ -374,8 +374,7 @@ public class AppDetailEditFragment extends Fragment {
 					while (len-- > 0) {
 						t1.append("*");
 					}
-					String t2 = mUrl.substring(end1);
-					mUrl = t1 + t2;
+					mUrl = t1 + mUrl.substring(end1);
 				}
 			}
 		}
