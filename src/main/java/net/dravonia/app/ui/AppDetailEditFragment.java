@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import net.dravonia.app.BuildConfig;
 import net.dravonia.app.R;
 import net.dravonia.app.util.UrlUtil;
 
@@ -185,7 +186,7 @@ public class AppDetailEditFragment extends Fragment {
 		nameEditText = root.findViewById(R.id.webvisu_IdDetailEditView);
 		urlEditText = root.findViewById(R.id.webvisu_HtmlDetailEditView);
 		TextView version_TextView = root.findViewById(R.id.AppDetailEditVersion);
-		version_TextView.setText(String.format("%s: %s", getResources().getString(R.string.Version), "1.0.26"));
+		version_TextView.setText(String.format("%s: %s", getResources().getString(R.string.Version), BuildConfig.VERSION_NAME));
 		final Button autoDetectButton = root.findViewById(R.id.AutoDetectButton);
     	// The start mode comes from the station and replaces the 0 set in onCreate.
     	mStartMode = mStation.getStartMode();

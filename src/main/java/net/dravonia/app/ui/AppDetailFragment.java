@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import net.dravonia.app.BuildConfig;
 import net.dravonia.app.R;
 import net.dravonia.app.databinding.FragmentAppDetailBinding;
 
@@ -25,7 +26,7 @@ public class AppDetailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mPosition = getArguments().getInt("Pos");
 		binding = FragmentAppDetailBinding.inflate(inflater, container, false);
-		binding.AppDetailVersion.setText(String.format("%s: %s", getString(R.string.Version), "1.0.26"));
+		binding.AppDetailVersion.setText(String.format("%s: %s", getString(R.string.Version), BuildConfig.VERSION_NAME));
 
 		AppBaseActivity activity = (AppBaseActivity) getActivity();
 		activity.loading = binding.progressBar;
