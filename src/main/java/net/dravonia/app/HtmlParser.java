@@ -223,12 +223,11 @@ public class HtmlParser {
                         if (p4!=-1) applet = btmp.substring(p2, p4);
                     }
                     Log.v("HTML", "Applet: "+applet);
-                    // p2 points at the applet name, past any opening quote. The values 1 and 2
-                    // equal RES_IMASTER and RES_WEBVISU_V2.
+                    // p2 points at the applet name, past any opening quote.
                     if (btmp.startsWith("imaster", p2)) {
-                        found = 1;  // iMaster applet
+                        found = RES_IMASTER;  // iMaster applet
                     } else if (btmp.startsWith("webvisu", p2)) {
-                        found = 2;  // Older SAIA WebVisu-v2
+                        found = RES_WEBVISU_V2;  // Older SAIA WebVisu-v2
                     }
                     // A value of 0 here means the applet is not recognised, and the checks below
                     // still run.
@@ -239,8 +238,7 @@ public class HtmlParser {
         }
         // Search "WebVisu.js"
         if (btmp.indexOf("src=\"webvisu.js\"")>0) {
-            // 3 equals RES_WEBVISU_V3.
-            found = 3;  // Newer SAIA WebVisu-v3 (Javascript)
+            found = RES_WEBVISU_V3;  // Newer SAIA WebVisu-v3 (Javascript)
             mMBP.isWebVisu = found;
             return found;
         }
