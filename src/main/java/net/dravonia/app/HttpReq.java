@@ -300,7 +300,7 @@ public class HttpReq {
 			}
 			
 			String auth = null;
-			if (httpCode == 401) {
+			if (httpCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				if(httpParam!=null)
 					httpParam.isProxyAuth = false;
 				//Digest realm="app", domain="/app/", stale="false", qop="auth", algorithm="md5", nonce="abcdef09-456b-4cf4-9d23-a66afc1c0e20"
@@ -309,7 +309,7 @@ public class HttpReq {
 					Log.v(TAG, req);
 
 				auth = connection.getHeaderField("WWW-Authenticate");
-			}else if (httpCode == 407) {
+			}else if (httpCode == HttpURLConnection.HTTP_PROXY_AUTH) {
 				if(httpParam!=null)
 					httpParam.isProxyAuth = true;
 				String req = connection.getHeaderField(0);
