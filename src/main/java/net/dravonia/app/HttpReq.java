@@ -374,9 +374,9 @@ public class HttpReq {
 				while ((bufferLength = is.read(buffer)) > 0) {
 					buff.write(buffer,0,bufferLength);
 					if(magiclen < 4){
-						final int reta = Math.min(bufferLength, 4 - magiclen);
-						System.arraycopy(buffer, 0, magic, magiclen, reta);
-						magiclen +=reta;
+						final int copyLen = Math.min(bufferLength, 4 - magiclen);
+						System.arraycopy(buffer, 0, magic, magiclen, copyLen);
+						magiclen +=copyLen;
 					}
 					downloadedSize += bufferLength;
 				}
