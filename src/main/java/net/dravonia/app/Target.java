@@ -10,6 +10,7 @@ import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -130,7 +131,7 @@ public class Target {
                     disableSslCertificateValidation();
                 HttpReq req = new HttpReq(url);
                 int code = req.loadDataFromUrl(p);
-                if (code == 401 || code == 407) {
+                if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_PROXY_AUTH) {
                     openDialogFromJump(job, HtmlParser.RES_HTTP_AUTH, req.sHost, req.sRealm);
                     return -1;
                 }
