@@ -823,7 +823,7 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 		target = new Target(this, getAppName());
 		target.setUrl(lastUrl);
 		target.mMBP = mMBP;
-		target.openAuthenticationDlg(10, host, realm);
+		target.openAuthenticationDlg(HtmlParser.RES_HTTP_AUTH, host, realm);
 	}
 
 	private String sSbcPwd;
@@ -902,12 +902,12 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 		if (htmlDocument != null && mMBP != null && mMBP.sHttpServer != null) {
 			HtmlParser parser = new HtmlParser(mMBP);
 			int rc = parser.checkHtmlFileContent(htmlDocument);
-			if (rc != 12) {
-				if (rc == 1 || rc == 2 || rc == 3) {
+			if (rc != HtmlParser.RES_SBC_LOGIN) {
+				if (rc == HtmlParser.RES_IMASTER || rc == HtmlParser.RES_WEBVISU_V2 || rc == HtmlParser.RES_WEBVISU_V3) {
 					if (!parser.isValidDevice(true))
 						return;
 					// Launch MicroBrowserActivity
-					if (rc == 1 || rc == 2) {
+					if (rc == HtmlParser.RES_IMASTER || rc == HtmlParser.RES_WEBVISU_V2) {
 						startMicroBrowserActivity(sUrl);
 						return;
 					}
