@@ -39,6 +39,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -876,11 +877,11 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 				HttpReq httpReq = new HttpReq(sUrl);
 				int resCode = httpReq.loadDataFromUrl(mMBP);
 				runOnUiThread(() -> {
-					if (resCode == 200) {
+					if (resCode == HttpURLConnection.HTTP_OK) {
 						String htmlDocument = new String(httpReq.data, StandardCharsets.ISO_8859_1);
 						onHtmlPageLoaded(sUrl, htmlDocument, webView);
-					} else if (resCode == 401 || resCode == 407) {
-						mMBP.isProxyAuth = (resCode == 407);
+					} else if (resCode == HttpURLConnection.HTTP_UNAUTHORIZED || resCode == HttpURLConnection.HTTP_PROXY_AUTH) {
+						mMBP.isProxyAuth = (resCode == HttpURLConnection.HTTP_PROXY_AUTH);
 						onAuthenticationRequired(1, httpReq.sHost, httpReq.sRealm);
 					} else if ( mMBP.location != null
 							&& !mMBP.location.equalsIgnoreCase(sUrl)
