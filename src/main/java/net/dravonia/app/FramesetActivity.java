@@ -142,11 +142,11 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 			return;
 		}
 
-		String rtsuri = intent.getStringExtra(X_RTSP_USER);
+		String rtspuser = intent.getStringExtra(X_RTSP_USER);
 		String rtspwd = intent.getStringExtra(X_RTSP_PWD);
-		if ( rtsuri != null || rtspwd != null ) {
+		if ( rtspuser != null || rtspwd != null ) {
 			for (Frame frame : frames)
-				frame.setRtsCredentials(rtsuri, rtspwd);
+				frame.setRtsCredentials(rtspuser, rtspwd);
 		}
 
 		createAllMicroBrowserControls();
@@ -503,8 +503,8 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 			}
 		}
 
-		public void setRtsCredentials(String uri, String pwd) {
-			rtsp_user = uri;
+		public void setRtsCredentials(String user, String pwd) {
+			rtsp_user = user;
 			rtsp_pwd = pwd;
 		}
 	}
