@@ -152,7 +152,7 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 		createAllMicroBrowserControls();
 
 		isUrlJumpToWebView = false;
-		startURL = intent.getStringExtra("MB_URL");
+		startURL = intent.getStringExtra(X_MB_URL);
 		if ( startURL != null ) {
 			microbrowser.setVisibility(View.VISIBLE);
 			frames[0].webview.setVisibility(View.GONE);
