@@ -99,7 +99,7 @@ public class MicroBrowserActivity extends AppCompatActivity implements MyActivit
         MicroBrowser.mUSBPath = mUSBEnabled ? mUSBPath : null;
         microbrowser.setStorageDir();
         MicroBrowser.setAppNames(AppInfo.MB_APP_NAME, getString(R.string.app_name));
-        MicroBrowser.setAppVersion("1.0.26", 26);
+        MicroBrowser.setAppVersion(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
         MicroBrowser.clearHistory();
         microbrowser.setStartUrlArg(startURL, bUrlDone);
     }
