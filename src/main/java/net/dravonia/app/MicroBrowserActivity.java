@@ -142,8 +142,7 @@ public class MicroBrowserActivity extends AppCompatActivity implements MyActivit
         myEditBoxLayout.setVisibility(View.VISIBLE);
         mEditText.setSingleLine();
         mEditText.requestFocus();
-        String value = p.sEditValue != null ? p.sEditValue : "";
-        mEditText.setText(value);
+        mEditText.setText(p.sEditValue != null ? p.sEditValue : "");
         mEditText.selectAll();
         mEditText.setFilters(p.iEditMaxStringLength > 0
                 ? new InputFilter[] { new InputFilter.LengthFilter(p.iEditMaxStringLength) } : new InputFilter[0]);
