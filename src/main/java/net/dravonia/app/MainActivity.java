@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
     final static private String TAG = "Main";
 
     static boolean isFirstTime = true;
-    final String flavor = "automhome16bpp";
+    final String flavor = BuildConfig.FLAVOR;
 
     public static final String DEF_STATION_NAME = "Visu";
     public static final String DEF_STATION_URL  = "http://192.168.1.2/";
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
         Point size = new Point();
         display.getRealSize(size);
 
-        String s = "App version 1.0.26";
+        String s = "App version " + BuildConfig.VERSION_NAME;
         s += "\n" + "MANUFACTURER: " + Build.MANUFACTURER;
         s += "\n" + "BRAND: " + Build.BRAND;
         s += "\n" + "MODEL: " + Build.MODEL;
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
         s += "\n" + "Screen: " + size.x + " x " + size.y + ", dpi: " + metrics.densityDpi  + " (" + metrics.density + "x)" ;
         s += "\n" + "Version: Android " + Build.VERSION.RELEASE + ", API " + Build.VERSION.SDK_INT;
         s += "\n" + "ABIs " + Arrays.toString(Build.SUPPORTED_ABIS);
-        Logger.v("Main", s+"\n"+metrics+"\n---------------------------");
+        Logger.v(TAG, s+"\n"+metrics+"\n---------------------------");
 
         showWebViewVersions();
     }
