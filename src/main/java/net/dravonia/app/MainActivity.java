@@ -60,17 +60,14 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
 
         Intent intent = getIntent();
         // An EXIT extra closes the app before any logging or settings work is done.
-        boolean bExit = intent.getBooleanExtra("EXIT", false);
-        if (bExit) {
+        if (intent.getBooleanExtra("EXIT", false)) {
             finish();
             return;
         }
 
-        Logger l;
         try {
             // If the log file cannot be opened, startup continues without setting a logger.
-            l = new Logger(AppBaseActivity.getAppLogFile(this), false);
-            Logger.setLogger(l);
+            Logger.setLogger(new Logger(AppBaseActivity.getAppLogFile(this), false));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -130,8 +127,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
 
         // A start URL replaces the saved station list instead of being added to it.
         if (AppContent.start_url != null) {
-            String n = AppContent.start_name;
-            AppContent.Station st = new AppContent.Station(n, AppContent.start_url, 0, null);
+            AppContent.Station st = new AppContent.Station(AppContent.start_name, AppContent.start_url, 0, null);
             st.setStartMode(AppContent.start_mode);
             AppContent.addStation(st);
             AppContent.isAutoStart = true;
@@ -143,8 +139,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
 
         // The list is never left empty: the local station is added when nothing was loaded.
         if (AppContent.size()==0) {
-            String ds = AppContent.generateDateString();
-            AppContent.Station st = new AppContent.Station(DEF_LOCAL_STATION_NAME, DEF_LOCAL_STATION_URL, 0, ds);
+            AppContent.Station st = new AppContent.Station(DEF_LOCAL_STATION_NAME, DEF_LOCAL_STATION_URL, 0, AppContent.generateDateString());
             AppContent.addStation(st);
         }
 
