@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -109,7 +110,7 @@ public class MicroBrowser extends View {
 
     /** Deletes the cached files older than {@code days} days (0: all). */
     public static void clearCacheDir(Context context, int days) {
-        deleteOlder(context.getCacheDir(), System.currentTimeMillis() - days * 86400000L);
+        deleteOlder(context.getCacheDir(), System.currentTimeMillis() - days * DateUtils.DAY_IN_MILLIS);
     }
 
     private static void deleteOlder(File dir, long before) {
