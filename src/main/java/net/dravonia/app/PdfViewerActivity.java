@@ -29,7 +29,7 @@ public class PdfViewerActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_pdf_viewer);
 
-        PDFView pdfView = (PDFView) findViewById(R.id.pdfView);
+        PDFView pdfView = findViewById(R.id.pdfView);
 
         Intent intent = getIntent();
         Uri uri = intent.getData();

@@ -87,7 +87,7 @@ public class VideoActivity extends AppCompatActivity implements VlcListener, Vie
         rtsp_pwd  = intent.getStringExtra(RTSP_PWD);
 
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         surfaceView.setOnClickListener(this);
 
         if (mIsFullScreen || mImmersive) {
