@@ -59,8 +59,7 @@ public class VideoActivity extends AppCompatActivity implements VlcListener, Vie
             // and this activity closes.
             if (type == null || !type.contains("video/")) { // try other Android app to handle request
                 Logger.v(TAG, "Start any video app with URI " + uri);
-                Intent newIntent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(newIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 finish();
                 return;
             }
