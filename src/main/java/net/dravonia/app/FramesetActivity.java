@@ -39,6 +39,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -141,17 +142,17 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 			return;
 		}
 
-		String rtsuri = intent.getStringExtra(X_RTSP_USER);
+		String rtspuser = intent.getStringExtra(X_RTSP_USER);
 		String rtspwd = intent.getStringExtra(X_RTSP_PWD);
-		if ( rtsuri != null || rtspwd != null ) {
+		if ( rtspuser != null || rtspwd != null ) {
 			for (Frame frame : frames)
-				frame.setRtsCredentials(rtsuri, rtspwd);
+				frame.setRtsCredentials(rtspuser, rtspwd);
 		}
 
 		createAllMicroBrowserControls();
 
 		isUrlJumpToWebView = false;
-		startURL = intent.getStringExtra("MB_URL");
+		startURL = intent.getStringExtra(X_MB_URL);
 		if ( startURL != null ) {
 			microbrowser.setVisibility(View.VISIBLE);
 			frames[0].webview.setVisibility(View.GONE);
@@ -502,8 +503,8 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 			}
 		}
 
-		public void setRtsCredentials(String uri, String pwd) {
-			rtsp_user = uri;
+		public void setRtsCredentials(String user, String pwd) {
+			rtsp_user = user;
 			rtsp_pwd = pwd;
 		}
 	}
@@ -823,7 +824,7 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 		target = new Target(this, getAppName());
 		target.setUrl(lastUrl);
 		target.mMBP = mMBP;
-		target.openAuthenticationDlg(10, host, realm);
+		target.openAuthenticationDlg(HtmlParser.RES_HTTP_AUTH, host, realm);
 	}
 
 	private String sSbcPwd;
@@ -876,11 +877,11 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 				HttpReq httpReq = new HttpReq(sUrl);
 				int resCode = httpReq.loadDataFromUrl(mMBP);
 				runOnUiThread(() -> {
-					if (resCode == 200) {
+					if (resCode == HttpURLConnection.HTTP_OK) {
 						String htmlDocument = new String(httpReq.data, StandardCharsets.ISO_8859_1);
 						onHtmlPageLoaded(sUrl, htmlDocument, webView);
-					} else if (resCode == 401 || resCode == 407) {
-						mMBP.isProxyAuth = (resCode == 407);
+					} else if (resCode == HttpURLConnection.HTTP_UNAUTHORIZED || resCode == HttpURLConnection.HTTP_PROXY_AUTH) {
+						mMBP.isProxyAuth = (resCode == HttpURLConnection.HTTP_PROXY_AUTH);
 						onAuthenticationRequired(1, httpReq.sHost, httpReq.sRealm);
 					} else if ( mMBP.location != null
 							&& !mMBP.location.equalsIgnoreCase(sUrl)
@@ -902,12 +903,12 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 		if (htmlDocument != null && mMBP != null && mMBP.sHttpServer != null) {
 			HtmlParser parser = new HtmlParser(mMBP);
 			int rc = parser.checkHtmlFileContent(htmlDocument);
-			if (rc != 12) {
-				if (rc == 1 || rc == 2 || rc == 3) {
+			if (rc != HtmlParser.RES_SBC_LOGIN) {
+				if (rc == HtmlParser.RES_IMASTER || rc == HtmlParser.RES_WEBVISU_V2 || rc == HtmlParser.RES_WEBVISU_V3) {
 					if (!parser.isValidDevice(true))
 						return;
 					// Launch MicroBrowserActivity
-					if (rc == 1 || rc == 2) {
+					if (rc == HtmlParser.RES_IMASTER || rc == HtmlParser.RES_WEBVISU_V2) {
 						startMicroBrowserActivity(sUrl);
 						return;
 					}

@@ -300,7 +300,7 @@ public class HttpReq {
 			}
 			
 			String auth = null;
-			if (httpCode == 401) {
+			if (httpCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				if(httpParam!=null)
 					httpParam.isProxyAuth = false;
 				//Digest realm="app", domain="/app/", stale="false", qop="auth", algorithm="md5", nonce="abcdef09-456b-4cf4-9d23-a66afc1c0e20"
@@ -309,7 +309,7 @@ public class HttpReq {
 					Log.v(TAG, req);
 
 				auth = connection.getHeaderField("WWW-Authenticate");
-			}else if (httpCode == 407) {
+			}else if (httpCode == HttpURLConnection.HTTP_PROXY_AUTH) {
 				if(httpParam!=null)
 					httpParam.isProxyAuth = true;
 				String req = connection.getHeaderField(0);
@@ -374,9 +374,9 @@ public class HttpReq {
 				while ((bufferLength = is.read(buffer)) > 0) {
 					buff.write(buffer,0,bufferLength);
 					if(magiclen < 4){
-						final int reta = Math.min(bufferLength, 4 - magiclen);
-						System.arraycopy(buffer, 0, magic, magiclen, reta);
-						magiclen +=reta;
+						final int copyLen = Math.min(bufferLength, 4 - magiclen);
+						System.arraycopy(buffer, 0, magic, magiclen, copyLen);
+						magiclen +=copyLen;
 					}
 					downloadedSize += bufferLength;
 				}

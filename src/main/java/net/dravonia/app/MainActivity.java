@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
     final static private String TAG = "Main";
 
     static boolean isFirstTime = true;
-    final String flavor = "automhome16bpp";
+    final String flavor = BuildConfig.FLAVOR;
 
     public static final String DEF_STATION_NAME = "Visu";
     public static final String DEF_STATION_URL  = "http://192.168.1.2/";
@@ -60,17 +60,14 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
 
         Intent intent = getIntent();
         // An EXIT extra closes the app before any logging or settings work is done.
-        boolean bExit = intent.getBooleanExtra("EXIT", false);
-        if (bExit) {
+        if (intent.getBooleanExtra("EXIT", false)) {
             finish();
             return;
         }
 
-        Logger l;
         try {
             // If the log file cannot be opened, startup continues without setting a logger.
-            l = new Logger(AppBaseActivity.getAppLogFile(this), false);
-            Logger.setLogger(l);
+            Logger.setLogger(new Logger(AppBaseActivity.getAppLogFile(this), false));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -130,8 +127,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
 
         // A start URL replaces the saved station list instead of being added to it.
         if (AppContent.start_url != null) {
-            String n = AppContent.start_name;
-            AppContent.Station st = new AppContent.Station(n, AppContent.start_url, 0, null);
+            AppContent.Station st = new AppContent.Station(AppContent.start_name, AppContent.start_url, 0, null);
             st.setStartMode(AppContent.start_mode);
             AppContent.addStation(st);
             AppContent.isAutoStart = true;
@@ -143,8 +139,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
 
         // The list is never left empty: the local station is added when nothing was loaded.
         if (AppContent.size()==0) {
-            String ds = AppContent.generateDateString();
-            AppContent.Station st = new AppContent.Station(DEF_LOCAL_STATION_NAME, DEF_LOCAL_STATION_URL, 0, ds);
+            AppContent.Station st = new AppContent.Station(DEF_LOCAL_STATION_NAME, DEF_LOCAL_STATION_URL, 0, AppContent.generateDateString());
             AppContent.addStation(st);
         }
 
@@ -227,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
         Point size = new Point();
         display.getRealSize(size);
 
-        String s = "App version 1.0.26";
+        String s = "App version " + BuildConfig.VERSION_NAME;
         s += "\n" + "MANUFACTURER: " + Build.MANUFACTURER;
         s += "\n" + "BRAND: " + Build.BRAND;
         s += "\n" + "MODEL: " + Build.MODEL;
@@ -236,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements AppInfo {
         s += "\n" + "Screen: " + size.x + " x " + size.y + ", dpi: " + metrics.densityDpi  + " (" + metrics.density + "x)" ;
         s += "\n" + "Version: Android " + Build.VERSION.RELEASE + ", API " + Build.VERSION.SDK_INT;
         s += "\n" + "ABIs " + Arrays.toString(Build.SUPPORTED_ABIS);
-        Logger.v("Main", s+"\n"+metrics+"\n---------------------------");
+        Logger.v(TAG, s+"\n"+metrics+"\n---------------------------");
 
         showWebViewVersions();
     }

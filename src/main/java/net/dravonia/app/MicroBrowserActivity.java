@@ -99,7 +99,7 @@ public class MicroBrowserActivity extends AppCompatActivity implements MyActivit
         MicroBrowser.mUSBPath = mUSBEnabled ? mUSBPath : null;
         microbrowser.setStorageDir();
         MicroBrowser.setAppNames(AppInfo.MB_APP_NAME, getString(R.string.app_name));
-        MicroBrowser.setAppVersion("1.0.26", 26);
+        MicroBrowser.setAppVersion(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
         MicroBrowser.clearHistory();
         microbrowser.setStartUrlArg(startURL, bUrlDone);
     }
@@ -142,8 +142,7 @@ public class MicroBrowserActivity extends AppCompatActivity implements MyActivit
         myEditBoxLayout.setVisibility(View.VISIBLE);
         mEditText.setSingleLine();
         mEditText.requestFocus();
-        String value = p.sEditValue != null ? p.sEditValue : "";
-        mEditText.setText(value);
+        mEditText.setText(p.sEditValue != null ? p.sEditValue : "");
         mEditText.selectAll();
         mEditText.setFilters(p.iEditMaxStringLength > 0
                 ? new InputFilter[] { new InputFilter.LengthFilter(p.iEditMaxStringLength) } : new InputFilter[0]);

@@ -59,8 +59,7 @@ public class VideoActivity extends AppCompatActivity implements VlcListener, Vie
             // and this activity closes.
             if (type == null || !type.contains("video/")) { // try other Android app to handle request
                 Logger.v(TAG, "Start any video app with URI " + uri);
-                Intent newIntent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(newIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 finish();
                 return;
             }
@@ -87,7 +86,7 @@ public class VideoActivity extends AppCompatActivity implements VlcListener, Vie
         rtsp_pwd  = intent.getStringExtra(RTSP_PWD);
 
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         surfaceView.setOnClickListener(this);
 
         if (mIsFullScreen || mImmersive) {

@@ -49,7 +49,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.dravonia.app.AppInfo;
+import net.dravonia.app.BuildConfig;
 import net.dravonia.app.FramesetActivity;
+import net.dravonia.app.HtmlParser;
 import net.dravonia.app.MBUpdParam;
 import net.dravonia.app.MainActivity;
 import net.dravonia.app.MicroBrowser;
@@ -247,14 +249,14 @@ public class AppBaseActivity extends AppCompatActivity implements
 		// the download directory, which is created if missing.
 		File d = MicroBrowser.getDownloadDirectory(context, context.getString(R.string.app_name));
 		if (!d.exists()) d.mkdirs();
-		String packageName = "net.dravonia.automb";
+		String packageName = BuildConfig.APPLICATION_ID;
 		String filename = packageName.substring(13) + ".log";
 		return new File(d, filename);
 	}
 
 	void showAppInfo()
 	{
-		String url = "https://www.vendor.example/public/MicroBrowser/Android/automb.html";
+		String url = MICROBROWSER_APPINFO_URL;
 		try
 		{
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -277,7 +279,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 			case R.id.menu_close:
 				return true;
 			case R.id.versionInfo:
-				showOneButtonDialog(R.mipmap.info, getAppVersionInfo(), (String) getResources().getString(R.string.menu_info));
+				showOneButtonDialog(R.mipmap.info, getAppVersionInfo(), getResources().getString(R.string.menu_info));
 				return true;
 			case R.id.licReport:
 				openPdfFile("LicenseReport.pdf");
@@ -551,19 +553,19 @@ public class AppBaseActivity extends AppCompatActivity implements
 
 	public String getAppName()
 	{
-		return (String) getString(R.string.app_name);
+		return getString(R.string.app_name);
 	}
 
 	public String getAppDescription()
 	{
-		return (String) getString(R.string.app_desc);
+		return getString(R.string.app_desc);
 	}
 
 	public String getAppVersionInfo()
 	{
-		String app = getAppDescription() + "\n" + getText(R.string.Version) + ": " + "1.0.26";
+		String app = getAppDescription() + "\n" + getText(R.string.Version) + ": " + BuildConfig.VERSION_NAME;
 
-		String buildDat = DateFormat.format("yyyy-MM-dd HH:mm", new Date(1710171156552L)).toString();
+		String buildDat = DateFormat.format("yyyy-MM-dd HH:mm", new Date(BuildConfig.TIMESTAMP)).toString();
 		app += "\nBuild: " + buildDat;
 
 		app += "\n\nAndroid " + Build.VERSION.RELEASE + ", API " + Build.VERSION.SDK_INT + " " + Arrays.toString(Build.SUPPORTED_ABIS);
@@ -592,17 +594,15 @@ public class AppBaseActivity extends AppCompatActivity implements
 		String version = "";
 		try
 		{
-			String g = "com.google.android.webview";
-			PackageInfo info = getPackageManager().getPackageInfo(g, 0);
+			PackageInfo info = getPackageManager().getPackageInfo("com.google.android.webview", 0);
 			version += "\nWebView version: " + info.versionName;
 		}
-		catch (PackageManager.NameNotFoundException e3)
+		catch (PackageManager.NameNotFoundException e)
 		{
 			Logger.e(TAG, "Google Android WebView not found");
 			try
 			{
-				String a = "com.android.webview";
-				PackageInfo info = getPackageManager().getPackageInfo(a, 0);
+				PackageInfo info = getPackageManager().getPackageInfo("com.android.webview", 0);
 				version += "\nWebView version: " + info.versionName + ", " + info.versionCode;
 			}
 			catch (PackageManager.NameNotFoundException e2)
@@ -718,7 +718,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 	public boolean checkPermission(boolean write)
 	{
 		// From API 33 the broad storage permissions are not requested and access is assumed.
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			return true;
 		}
@@ -1450,7 +1450,7 @@ public class AppBaseActivity extends AppCompatActivity implements
 			}
 			Log.e(TAG, "Error: " + mMBP.errMessage + ", enabled: " + isLoading);
 		}
-		else if (target.html != null && target.html.found == 20 &&
+		else if (target.html != null && target.html.found == HtmlParser.RES_FRAMESET &&
 				target.html.vFramesetUrls != null && target.html.vFramesetUrls.size() > 0)
 		{
 			// Frames

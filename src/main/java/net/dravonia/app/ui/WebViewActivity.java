@@ -527,11 +527,11 @@ public class WebViewActivity extends AppCompatActivity implements
 				// if the device name matches the expected name for automatic updates.
 				HtmlParser htmlParser = new HtmlParser(mMBP);
 				int detectedFileType  = htmlParser.checkHtmlFileContent(html);
-				if (detectedFileType == 12) {
+				if (detectedFileType == HtmlParser.RES_SBC_LOGIN) {
 					// This is the file format description => display HTML page.
-				} else if (detectedFileType == 1 || detectedFileType == 2 || detectedFileType == 3) {
+				} else if (detectedFileType == HtmlParser.RES_IMASTER || detectedFileType == HtmlParser.RES_WEBVISU_V2 || detectedFileType == HtmlParser.RES_WEBVISU_V3) {
 					if (! htmlParser.isValidDevice(true)) return;
-					if (detectedFileType == 1 || detectedFileType == 2) {
+					if (detectedFileType == HtmlParser.RES_IMASTER || detectedFileType == HtmlParser.RES_WEBVISU_V2) {
 						// Load the base HTML file for processing and start the navigation.
 						startMicroBrowserActivity(sUrl);
 						return; // Welcome to Microbrowser
@@ -776,7 +776,7 @@ public class WebViewActivity extends AppCompatActivity implements
 		}
 		target.setUrl(lastUrl);
 		target.mMBP = mMBP;
-		target.openAuthenticationDlg (10, host, realm);
+		target.openAuthenticationDlg (HtmlParser.RES_HTTP_AUTH, host, realm);
 	}
 
 	@Override
@@ -914,7 +914,7 @@ public class WebViewActivity extends AppCompatActivity implements
 	protected void checkPermission(int requestType) {
 		if (isFinishing()) return;
 		String permission = null;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return;
 		}
 		switch (requestType) {
@@ -963,7 +963,7 @@ public class WebViewActivity extends AppCompatActivity implements
 								MicroBrowser.copyFile(destFile, downloadFile);
 							} catch (IOException e) {
 								Logger.e(TAG, "Failed to copy file from local cache to the Download directory: " + downloadFile);
-								if (Build.VERSION.SDK_INT < 33) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 									runOnUiThread(new Runnable() {
 										public void run() {
 											checkPermission(32);
@@ -1054,8 +1054,7 @@ public class WebViewActivity extends AppCompatActivity implements
 		try {
 			Logger.v(TAG, "Open activity for file with name " + fname + ", URI " + uri);
 			if (mimetype == null || mimetype.isEmpty()) {
-				String uriString = uri.getLastPathSegment();
-				String ext = getFileExt(uriString);
+				String ext = getFileExt(uri.getLastPathSegment());
 				mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 			}
 			if (mimetype != null) {
