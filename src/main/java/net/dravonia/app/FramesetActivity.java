@@ -291,7 +291,7 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 		MicroBrowser.mUSBPath = (MicroBrowserActivity.mUSBEnabled) ? MicroBrowserActivity.mUSBPath : null;
 		microbrowser.setStorageDir();
 		MicroBrowser.setAppNames("Automation Browser", getAppName());
-		MicroBrowser.setAppVersion("1.0.26", 26);
+		MicroBrowser.setAppVersion(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
 		MicroBrowser.clearHistory();
 		if (microbrowser.getVisibility() == View.VISIBLE) {
 			microbrowser.setStartUrlArg(startURL, bUrlDone);

@@ -55,6 +55,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -498,11 +499,11 @@ public class WebViewActivity extends AppCompatActivity implements
 				HttpReq httpReq = new HttpReq(sUrl);
 				final int errCode = httpReq.loadDataFromUrl(mMBP);
 				runOnUiThread(() -> {
-					if (errCode == 200) {
+					if (errCode == HttpURLConnection.HTTP_OK) {
 						final String html = new String(httpReq.data, StandardCharsets.ISO_8859_1);
 						onHtmlPageLoaded(sUrl, html);
-					} else if (errCode == 401 || errCode == 407) {
-						mMBP.isProxyAuth = (errCode == 407);
+					} else if (errCode == HttpURLConnection.HTTP_UNAUTHORIZED || errCode == HttpURLConnection.HTTP_PROXY_AUTH) {
+						mMBP.isProxyAuth = (errCode == HttpURLConnection.HTTP_PROXY_AUTH);
 						onAuthenticationRequired(1, httpReq.sHost, httpReq.sRealm); // 1 for the page analysis.
 					} else if (mMBP.location != null && !mMBP.location.equalsIgnoreCase(sUrl) && errCode < 400
 							&& ++analysisRedirects <= 10) {
@@ -1170,10 +1171,10 @@ public class WebViewActivity extends AppCompatActivity implements
 				HttpReq httpReq = new HttpReq(sUrl);
 				final int errCode = httpReq.loadDataFromUrl(mMBP);
 				runOnUiThread(() -> {
-					if (errCode == 200) {
+					if (errCode == HttpURLConnection.HTTP_OK) {
 						onDownloadComplete(fname, mimetype, httpReq.data);
-					} else if (errCode == 401 || errCode == 407) {
-						mMBP.isProxyAuth = (errCode == 407);
+					} else if (errCode == HttpURLConnection.HTTP_UNAUTHORIZED || errCode == HttpURLConnection.HTTP_PROXY_AUTH) {
+						mMBP.isProxyAuth = (errCode == HttpURLConnection.HTTP_PROXY_AUTH);
 						onAuthenticationRequired(2, httpReq.sHost, httpReq.sRealm); // 2 for the file download.
 					} else if (mMBP.location != null && !mMBP.location.equalsIgnoreCase(sUrl) && errCode < 400
 							&& ++analysisRedirects <= 10) {
