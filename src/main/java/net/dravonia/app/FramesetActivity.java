@@ -94,47 +94,47 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
 			setContentView(R.layout.activity_frameset);
 			frames = new Frame[2];
 			String frameUrl = intent.getStringExtra("FRAME_URL_1");
-			frames[0] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview1), (SurfaceView)findViewById(R.id.surfaceView1));
+			frames[0] = new Frame(this, frameUrl, findViewById(R.id.webview1), findViewById(R.id.surfaceView1));
 			frameUrl = intent.getStringExtra("FRAME_URL_2");
-			frames[1] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview2), (SurfaceView)findViewById(R.id.surfaceView2));
+			frames[1] = new Frame(this, frameUrl, findViewById(R.id.webview2), findViewById(R.id.surfaceView2));
 		} else if ( nrFrames == 3 ) {
 			Logger.v(TAG, "Number of frames: " + nrFrames + ", cols='50%,50%' rows='50%,50%'");
 			setContentView(R.layout.activity_frameset3);
 			frames = new Frame[3];
 			String frameUrl = intent.getStringExtra("FRAME_URL_1");
-			frames[0] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview1), (SurfaceView)findViewById(R.id.surfaceView1));
+			frames[0] = new Frame(this, frameUrl, findViewById(R.id.webview1), findViewById(R.id.surfaceView1));
 			frameUrl = intent.getStringExtra("FRAME_URL_2");
-			frames[1] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview2), (SurfaceView)findViewById(R.id.surfaceView2));
+			frames[1] = new Frame(this, frameUrl, findViewById(R.id.webview2), findViewById(R.id.surfaceView2));
 			frameUrl = intent.getStringExtra("FRAME_URL_3");
-			frames[2] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview3), (SurfaceView)findViewById(R.id.surfaceView3));
+			frames[2] = new Frame(this, frameUrl, findViewById(R.id.webview3), findViewById(R.id.surfaceView3));
 		} else if ( nrFrames == 4 ) {
 			Logger.v(TAG, "Number of frames: " + nrFrames + ", cols='50%,50%' rows='50%,50%'");
 			setContentView(R.layout.activity_frameset4);
 			frames = new Frame[4];
 			String frameUrl = intent.getStringExtra("FRAME_URL_1");
-			frames[0] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview1), (SurfaceView)findViewById(R.id.surfaceView1));
+			frames[0] = new Frame(this, frameUrl, findViewById(R.id.webview1), findViewById(R.id.surfaceView1));
 			frameUrl = intent.getStringExtra("FRAME_URL_2");
-			frames[1] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview2), (SurfaceView)findViewById(R.id.surfaceView2));
+			frames[1] = new Frame(this, frameUrl, findViewById(R.id.webview2), findViewById(R.id.surfaceView2));
 			frameUrl = intent.getStringExtra("FRAME_URL_3");
-			frames[2] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview3), (SurfaceView)findViewById(R.id.surfaceView3));
+			frames[2] = new Frame(this, frameUrl, findViewById(R.id.webview3), findViewById(R.id.surfaceView3));
 			frameUrl = intent.getStringExtra("FRAME_URL_4");
-			frames[3] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview4), (SurfaceView)findViewById(R.id.surfaceView4));
+			frames[3] = new Frame(this, frameUrl, findViewById(R.id.webview4), findViewById(R.id.surfaceView4));
 		} else if ( nrFrames == 6 ) {
 			Logger.v(TAG, "Number of frames: " + nrFrames + ", 2x3");
 			setContentView(R.layout.activity_frameset2x3);
 			frames = new Frame[6];
 			String frameUrl = intent.getStringExtra("FRAME_URL_1");
-			frames[0] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview1), (SurfaceView)findViewById(R.id.surfaceView1));
+			frames[0] = new Frame(this, frameUrl, findViewById(R.id.webview1), findViewById(R.id.surfaceView1));
 			frameUrl = intent.getStringExtra("FRAME_URL_2");
-			frames[1] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview2), (SurfaceView)findViewById(R.id.surfaceView2));
+			frames[1] = new Frame(this, frameUrl, findViewById(R.id.webview2), findViewById(R.id.surfaceView2));
 			frameUrl = intent.getStringExtra("FRAME_URL_3");
-			frames[2] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview3), (SurfaceView)findViewById(R.id.surfaceView3));
+			frames[2] = new Frame(this, frameUrl, findViewById(R.id.webview3), findViewById(R.id.surfaceView3));
 			frameUrl = intent.getStringExtra("FRAME_URL_4");
-			frames[3] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview4), (SurfaceView)findViewById(R.id.surfaceView4));
+			frames[3] = new Frame(this, frameUrl, findViewById(R.id.webview4), findViewById(R.id.surfaceView4));
 			frameUrl = intent.getStringExtra("FRAME_URL_5");
-			frames[4] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview5), (SurfaceView)findViewById(R.id.surfaceView5));
+			frames[4] = new Frame(this, frameUrl, findViewById(R.id.webview5), findViewById(R.id.surfaceView5));
 			frameUrl = intent.getStringExtra("FRAME_URL_6");
-			frames[5] = new Frame(this, frameUrl, (WebView)findViewById(R.id.webview6), (SurfaceView)findViewById(R.id.surfaceView6));
+			frames[5] = new Frame(this, frameUrl, findViewById(R.id.webview6), findViewById(R.id.surfaceView6));
 		} else {
 			Logger.e(TAG, "Number of frames " + nrFrames + ", not supported!");
 			Toast.makeText(this, "HTML FRAMESET with " + nrFrames + " x FRAME(s) is not supported!", Toast.LENGTH_LONG).show();
@@ -307,12 +307,12 @@ public class FramesetActivity extends AppCompatActivity implements MyActivity, M
     private EditText mEditText;
 
 	void createAllMicroBrowserControls() {
-		microbrowser = (MicroBrowser) findViewById(R.id.microbrowser);
-		myEditBoxLayout = (LinearLayout) findViewById(R.id.layoutEditBox);
-		mEditText = (EditText) findViewById(R.id.editBox);
-    	Button bt_Ok = (Button) findViewById(R.id.okButton);
-    	Button bt_Cancel = (Button) findViewById(R.id.cancelButton);
-		ImageButton bt_openKeypadButton = (ImageButton) findViewById(R.id.openKeypadButton);
+		microbrowser = findViewById(R.id.microbrowser);
+		myEditBoxLayout = findViewById(R.id.layoutEditBox);
+		mEditText = findViewById(R.id.editBox);
+    	Button bt_Ok = findViewById(R.id.okButton);
+    	Button bt_Cancel = findViewById(R.id.cancelButton);
+		ImageButton bt_openKeypadButton = findViewById(R.id.openKeypadButton);
 		microbrowser.setFloatingButton(bt_openKeypadButton);
 		myEditBoxLayout.setVisibility(View.GONE);
     	bt_Ok.setOnClickListener(v -> {
